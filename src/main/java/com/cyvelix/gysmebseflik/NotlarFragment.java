@@ -1,0 +1,111 @@
+package com.cyvelix.gysmebseflik;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.cyvelix.gysmebseflik.database.DatabaseNotlar;
+import com.cyvelix.gysmebseflik.util.TextWithImageUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+/**
+ * Shows one row of the favori_notlar table, chosen by the index passed to the constructor.
+ */
+public class NotlarFragment extends Fragment {
+
+    int position2;
+    DatabaseNotlar databaseNotlar;
+    SQLiteDatabase database2;
+    TextView nottext;
+    ImageView imgv;
+    private View view;
+
+    RelativeLayout notana;
+
+    /**
+     * position2 is a zero-based row index into the unordered select on favori_notlar. It matches
+     * the order NotlarGirisEkrani lists entries in only because both run the same query.
+     */
+    public NotlarFragment(int position) {
+        this.position2 = position;
+    }
+
+    private String mParam1;
+    private String mParam2;
+
+    /**
+     * With this constructor position2 stays 0, so the first row is shown.
+     */
+    public NotlarFragment() {
+        // Required empty public constructor
+    }
+
+    public static NotlarFragment newInstance(String param1, String param2) {
+        NotlarFragment fragment = new NotlarFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // FLAG_SECURE blocks screenshots and keeps the window content out of the recent-apps
+        // preview.
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_notlar, container, false);
+        databaseNotlar = new DatabaseNotlar(getContext());
+        // Opened here so onViewCreated, which runs after onCreateView, can query it.
+        database2 = databaseNotlar.getReadableDatabase();
+        notana = view.findViewById(R.id.not_ana);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Cursor cursor = database2.rawQuery("select * from favori_notlar", null);
+        // position2 must be below the row count. Otherwise the cursor is not on a row and the
+        // reads below throw.
+        cursor.moveToPosition(position2);
+
+        // Column 3 holds encoded image bytes. BitmapFactory returns null if they cannot be
+        // decoded.
+        byte[] byteBlobGorselVeri = cursor.getBlob(3);
+        InputStream inputStream = new ByteArrayInputStream(byteBlobGorselVeri);
+        Bitmap bitmapGelenGorsel = BitmapFactory.decodeStream(inputStream);
+        imgv.setImageBitmap(bitmapGelenGorsel);
+
+        // Column 1 is HTML. fromHtml(...).toString() drops the markup and keeps plain text for the
+        // text layout.
+        String gelensoru = Html.fromHtml(cursor.getString(1)).toString();
+
+        notana.addView(TextWithImageUtil.getTextLayout(getContext(),gelensoru));
+    }
+}

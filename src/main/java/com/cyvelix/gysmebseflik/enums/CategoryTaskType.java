@@ -1,0 +1,5 @@
+package com.cyvelix.gysmebseflik.enums;
+
+public enum CategoryTaskType {
+    SUBTITLE,CONTENT,DATA;
+}

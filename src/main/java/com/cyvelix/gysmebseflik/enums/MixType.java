@@ -1,0 +1,5 @@
+package com.cyvelix.gysmebseflik.enums;
+
+public enum MixType {
+    MIX_QUESTION,MIX_CHOICES,MIX_ALL;
+}
