@@ -9,11 +9,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.ContentServer;
@@ -27,8 +30,40 @@ public final class Host {
     private Host() {
     }
 
+    /** Starts the content server stand-in and gives the test a fresh process (see {@link #freshProcess()}). */
     public static ContentServer server() {
+        freshProcess();
         return ContentServer.start();
+    }
+
+    /**
+     * Robolectric gives each test a fresh app and storage but keeps the JVM's static fields; a new
+     * process would start them anew. Resets the app's static caches and state to their start values.
+     */
+    public static void freshProcess() {
+        Object[][] fields = {
+                {"util.UrlUtil", "mPreferences", null}, {"util.PreferenceUtil", "mPreferences", null},
+                {"util.NotifUtil", "mNotifManager", null}, {"util.NotifUtil", "mNotifBuilder", null},
+                {"util.TextWithImageUtil", "mImageLoader", null}, {"task.NotUtilTask", "imageLoader", null},
+                {"IstatistiklerVeritabani", "veritabani", null}, {"util.FcmUtil", "isSending", false},
+                {"splash.SplashActivity", "premium", false}, {"home.HomeMainFragment", "mCheckNotif", true},
+                {"home.data.not.NotActivity", "isNight", false}, {"home.data.not.NotActivity", "textSize", 15},
+                {"home.rastgele.RastgeleMainActivity", "cozum_sayisi", 0},
+                {"home.content.CategoryContentActivity", "TestSuresi", 60},
+                {"com.google.firebase.FirebaseApp", "instance", null},
+                {"com.google.firebase.iid.FirebaseInstanceId", "instance", null},
+        };
+        try {
+            for (Object[] f : fields) {
+                String name = (String) f[0];
+                Field field = Class.forName(name.startsWith("com.") ? name : "com.cyvelix.gysmebseflik." + name).getDeclaredField((String) f[1]);
+                field.setAccessible(true);
+                field.set(null, f[2]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
     }
 
     /** Runs the main looper until nothing has been posted to it for a while (background work included). */
