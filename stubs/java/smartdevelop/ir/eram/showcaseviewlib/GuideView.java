@@ -1,6 +1,7 @@
 // Stand-in for the GuideView showcase library: GuideView; not the real library.
 // A dimmed overlay on the activity's decor view that leaves the target view clear and shows a
-// title and text box below it (or above it when it sits in the lower half). A touch removes it.
+// title and text box at the far edge from it (the bottom when it sits in the upper half, else the
+// top), so the box hides nothing next to the target. A touch removes it.
 package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.app.Activity;
@@ -79,9 +80,9 @@ public class GuideView extends FrameLayout {
         int y = target[1] - self[1];
         targetRect.set(x, y, x + targetView.getWidth(), y + targetView.getHeight());
         if (targetRect.centerY() < getHeight() / 2) {
-            box.setTranslationY(targetRect.bottom);
+            box.setTranslationY(getHeight() - box.getHeight());
         } else {
-            box.setTranslationY(targetRect.top - box.getHeight());
+            box.setTranslationY(0);
         }
     }
 

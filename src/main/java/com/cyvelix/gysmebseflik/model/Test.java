@@ -2,29 +2,11 @@ package com.cyvelix.gysmebseflik.model;
 
 import android.graphics.Bitmap;
 
-import java.io.Serializable;
-
 /**
- * Question of a test (table test). Ints default to -1 and strings to null.
- * Serializable so it can travel inside a ListModel; the loaded image is transient.
+ * Question of a test (table test). The loaded image is transient.
  */
-public class Test implements Serializable {
+public class Test extends BaseQuestion {
 
-    private int idLocal = -1;
-    private int id = -1;
-    private String question = null;
-    private String choice1 = null;
-    private String choice2 = null;
-    private String choice3 = null;
-    private String choice4 = null;
-    private String choice5 = null;
-    private String answer = null;
-    /** Correct choice, 1-5. */
-    private int trueChoice = -1;
-    /** -1 unanswered, 0 solution shown, 1-5 the picked choice. */
-    private int userChoice = -1;
-    private int category = -1;
-    private long updatedTime = -1;
     private transient Bitmap bitmapImageQuestion = null;
 
     private static Test instance = null;
@@ -35,17 +17,7 @@ public class Test implements Serializable {
 
     public Test(int id, String question, int trueChoice, String choice1, String choice2, String choice3,
             String choice4, String choice5, String answer, int userChoice, int category) {
-        this.id = id;
-        this.question = question;
-        this.trueChoice = trueChoice;
-        this.choice1 = choice1;
-        this.choice2 = choice2;
-        this.choice3 = choice3;
-        this.choice4 = choice4;
-        this.choice5 = choice5;
-        this.answer = answer;
-        this.userChoice = userChoice;
-        this.category = category;
+        super(id, question, trueChoice, choice1, choice2, choice3, choice4, choice5, answer, userChoice, category);
     }
 
     /**
@@ -55,110 +27,6 @@ public class Test implements Serializable {
         if (instance == null)
             instance = new Test();
         return instance;
-    }
-
-    public int getIdLocal() {
-        return idLocal;
-    }
-
-    public void setIdLocal(int idLocal) {
-        this.idLocal = idLocal;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getQuestion() {
-        return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
-    public String getChoice1() {
-        return choice1;
-    }
-
-    public void setChoice1(String choice1) {
-        this.choice1 = choice1;
-    }
-
-    public String getChoice2() {
-        return choice2;
-    }
-
-    public void setChoice2(String choice2) {
-        this.choice2 = choice2;
-    }
-
-    public String getChoice3() {
-        return choice3;
-    }
-
-    public void setChoice3(String choice3) {
-        this.choice3 = choice3;
-    }
-
-    public String getChoice4() {
-        return choice4;
-    }
-
-    public void setChoice4(String choice4) {
-        this.choice4 = choice4;
-    }
-
-    public String getChoice5() {
-        return choice5;
-    }
-
-    public void setChoice5(String choice5) {
-        this.choice5 = choice5;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
-    public int getTrueChoice() {
-        return trueChoice;
-    }
-
-    public void setTrueChoice(int trueChoice) {
-        this.trueChoice = trueChoice;
-    }
-
-    public int getUserChoice() {
-        return userChoice;
-    }
-
-    public void setUserChoice(int userChoice) {
-        this.userChoice = userChoice;
-    }
-
-    public int getCategory() {
-        return category;
-    }
-
-    public void setCategory(int category) {
-        this.category = category;
-    }
-
-    public long getUpdatedTime() {
-        return updatedTime;
-    }
-
-    public void setUpdatedTime(long updatedTime) {
-        this.updatedTime = updatedTime;
     }
 
     public Bitmap getBitmapImageQuestion() {
