@@ -1,0 +1,150 @@
+package com.cyvelix.gysmebseflik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvelix.gysmebseflik.database.DatabaseFavoriler;
+import com.cyvelix.gysmebseflik.database.DatabaseHataliSorular;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.TreeSet;
+
+/** J13 favourite questions and J15 wrong-answer review, collected while solving "Anayasa Testi 1", and their tables' rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest {
+    @Test
+    public void favouriteQuestionsAreListedPagedAndDeleted() {
+        Activity main = StudyCardsTest.home();
+        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        test.findViewById(R.id.testActivity_btForward).performClick();
+        Host.settle();
+        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+
+        Activity favs = StudyCardsTest.openFromHome(main, R.id.favorilereGit);
+        ViewPager pager = favs.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        String first = question(pager);
+        favs.findViewById(R.id.testActivity_btForward).performClick();
+        turned(pager);
+        String second = question(pager);
+        assertEquals("[Egemenlik kime aittir?, TBMM kaç milletvekilinden oluşur?]", new TreeSet<>(Arrays.asList(first, second)).toString());
+
+        // "Sil" deletes the question on screen and reopens the list with the other one.
+        favs = delete(favs);
+        pager = favs.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(first, question(pager));
+        favs = delete(favs);
+        assertEquals(View.VISIBLE, favs.findViewById(R.id.favorisoruyok).getVisibility());
+    }
+
+    @Test
+    public void aWrongAnswerIsReviewedWithTheWrongChoiceMarked() {
+        Activity main = StudyCardsTest.home();
+        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        // "Egemenlik kime aittir?" — A) Millete is right; B) is picked.
+        StudyCardsTest.page(test.findViewById(R.id.testActivity_pager)).findViewById(R.id.testFragment_bt2).performClick();
+        Host.settle();
+
+        Activity review = StudyCardsTest.openFromHome(main, R.id.hatali_sorular_layout);
+        ViewPager pager = review.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Egemenlik kime aittir?", question(pager));
+        View page = StudyCardsTest.page(pager);
+        page.findViewById(R.id.testFragment_bt2).performClick();
+        assertEquals(ContextCompat.getColor(review, R.color.test_wrongColor), color(page, R.id.testFragment_bt2));
+        assertEquals(ContextCompat.getColor(review, R.color.test_trueColor), color(page, R.id.testFragment_bt1));
+        assertEquals("Kayıtsız şartsız Milletindir (md. 6).", ((TextView) page.findViewById(R.id.testFragment_tvAnswer)).getText().toString());
+    }
+
+    // --- the tables' rules ---
+
+    @Test
+    public void aQuestionIsKeptOnceInEachTableAndItsWrongChoiceStored() {
+        Activity main = StudyCardsTest.home();
+        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        ViewPager pager = test.findViewById(R.id.testActivity_pager);
+        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt2).performClick();
+        // Paging away and back draws the answered question again, which inserts it again.
+        pager.setCurrentItem(2);
+        Host.settle();
+        pager.setCurrentItem(0);
+        Host.settle();
+
+        assertEquals(1, DatabaseUtils.queryNumEntries(new DatabaseFavoriler(test).getReadableDatabase(), "favori_sorular"));
+        assertEquals("1: 1 2", DatabaseUtils.stringForQuery(new DatabaseHataliSorular(test).getReadableDatabase(),
+                "select count(*) || ': ' || dogru_cevap || ' ' || yanlis_cevap from hatali_sorular", null));
+    }
+
+    @Test
+    public void aRightPickInTheReviewDeletesOnlyThatQuestion() {
+        Activity main = StudyCardsTest.home();
+        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        ViewPager pager = test.findViewById(R.id.testActivity_pager);
+        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt2).performClick();
+        pager.setCurrentItem(1);
+        Host.settle();
+        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        Host.settle();
+
+        Activity review = StudyCardsTest.openFromHome(main, R.id.hatali_sorular_layout);
+        pager = review.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        String shown = question(pager);
+        // The right choice of the question on screen: A) for "Egemenlik…", D) for "TBMM…".
+        StudyCardsTest.page(pager).findViewById(shown.startsWith("Egemenlik") ? R.id.testFragment_bt1 : R.id.testFragment_bt4).performClick();
+        assertTrue(review.isFinishing());
+        review = Host.follow(review);
+        pager = review.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertNotEquals(shown, question(pager));
+    }
+
+    /** Runs the pager's page-turn animation to its end, as the screen's frames would. */
+    private static void turned(ViewPager pager) {
+        Host.advance(1000);
+        pager.computeScroll();
+        Host.settle();
+    }
+
+    private static Activity delete(Activity screen) {
+        ((Toolbar) screen.findViewById(R.id.soruActivity_toolbar)).getMenu().performIdentifierAction(R.id.favori_sil, 0);
+        assertTrue(screen.isFinishing());
+        return Host.follow(screen);
+    }
+
+    private static void menu(Activity a, int toolbar, String title) {
+        Menu m = ((Toolbar) a.findViewById(toolbar)).getMenu();
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle())) ((MenuBuilder) m).performItemAction(m.getItem(i), 0);
+        Host.settle();
+    }
+
+    private static String question(ViewPager pager) {
+        return ((TextView) StudyCardsTest.page(pager).findViewById(R.id.testFragment_tvQuestion)).getText().toString().trim();
+    }
+
+    private static int color(View page, int id) {
+        return ((ColorDrawable) page.findViewById(id).getBackground()).getColor();
+    }
+}

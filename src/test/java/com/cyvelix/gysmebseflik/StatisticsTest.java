@@ -1,0 +1,89 @@
+package com.cyvelix.gysmebseflik;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** J16: Istatistikler shows the counts per period; MainActivity's start resets them when their period has passed. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+    @Test
+    public void statisticsShowTheCountsPerPeriodAndANewDayStartsTheDailyOnesAfresh() {
+        Activity main = StudyCardsTest.home();
+        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        ViewPager pager = test.findViewById(R.id.testActivity_pager);
+        // "Egemenlik…": A) is right; "TBMM…": A) is wrong.
+        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        pager.setCurrentItem(1);
+        Host.settle();
+        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        Host.settle();
+
+        Activity stats = StudyCardsTest.openFromHome(main, R.id.istatistikler_layout);
+        assertEquals("2 1 1 %50", counts(stats, R.id.gunluk_buton));
+        assertEquals("2 1 1 %50", counts(stats, R.id.haftalik_buton));
+        assertEquals("2 1 1 %50", counts(stats, R.id.aylik_buton));
+        assertEquals("2 1 1 %50", counts(stats, R.id.genel_buton));
+
+        // The day stored at the last start is another one: the next start begins a new day.
+        zaman(main).edit().putInt("gun", today() % 28 + 1).commit();
+        main = StudyCardsTest.home();
+        main.findViewById(R.id.istatistikler_layout).performClick();
+        stats = Host.follow(main);
+        assertEquals("0 0 0 %0", counts(stats, R.id.gunluk_buton));
+        assertEquals("2 1 1 %50", counts(stats, R.id.haftalik_buton));
+        assertEquals("2 1 1 %50", counts(stats, R.id.aylik_buton));
+    }
+
+    @Test
+    public void weeklyAndMonthlyCountsResetOnTheirTargetDayAndMonthWhichThenMoveOn() {
+        Activity main = StudyCardsTest.home();
+        IstatistiklerVeritabani db = IstatistiklerVeritabani.getInstance(main);
+        for (String period : new String[]{"gunluk", "haftalik", "aylik", "genel"})
+            db.veriyiBirArttir(period + "_istatistik", period + "_dogru_sayisi", 3);
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1;
+        // The targets stored a week and a month ago have come.
+        zaman(main).edit().putInt("hafta", today()).putInt("ay", month).commit();
+
+        StudyCardsTest.home();
+        assertEquals(3, (int) db.istatistikleriGetir("gunluk_istatistik").get(1));
+        assertEquals(0, (int) db.istatistikleriGetir("haftalik_istatistik").get(1));
+        assertEquals(0, (int) db.istatistikleriGetir("aylik_istatistik").get(1));
+        assertEquals(3, (int) db.istatistikleriGetir("genel_istatistik").get(1));
+        now.add(Calendar.DAY_OF_MONTH, 7);
+        assertEquals(now.get(Calendar.DAY_OF_MONTH), zaman(main).getInt("hafta", 0));
+        assertEquals(month % 12 + 1, zaman(main).getInt("ay", 0));
+    }
+
+    private static SharedPreferences zaman(Context context) {
+        return context.getSharedPreferences("Zaman", Context.MODE_PRIVATE);
+    }
+
+    private static int today() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Total, right, wrong and success rate on the tab of {@code button}. */
+    private static String counts(Activity stats, int button) {
+        stats.findViewById(button).performClick();
+        Host.settle();
+        return text(stats, R.id.toplam_cozulen) + " " + text(stats, R.id.dogru_cozulen) + " "
+                + text(stats, R.id.yanlis_cozulen) + " " + text(stats, R.id.basari_orani);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
