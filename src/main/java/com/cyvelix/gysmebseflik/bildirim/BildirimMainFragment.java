@@ -77,7 +77,7 @@ public class BildirimMainFragment extends Fragment
 			setHasOptionsMenu(true);
 		}
 		mDatabaseBildirim = new DatabaseBildirim(mContext);
-		mPagerAdapter = new AdapterBildirimPager(mContext, getFragmentManager());
+		mPagerAdapter = new AdapterBildirimPager(mContext, getChildFragmentManager());
 	}
 
 	@Nullable
