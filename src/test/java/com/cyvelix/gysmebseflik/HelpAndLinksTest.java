@@ -30,7 +30,6 @@ import com.cyvelix.gysmebseflik.util.UrlUtil;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,15 +51,6 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 /** J18 report a mistake / write to us, J30 first-use tours, J31 a failed link sync, and UrlUtil's keys and availability. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndLinksTest {
-    /** UrlUtil keeps the link store of the first app it met in a static; each test has a new app. */
-    @Before
-    @After
-    public void freshApp() throws Exception {
-        java.lang.reflect.Field store = UrlUtil.class.getDeclaredField("mPreferences");
-        store.setAccessible(true);
-        store.set(null, null);
-        SplashActivity.premium = false;
-    }
 
     @Test
     public void hataBildirAndMistakeOnQuestionMailTheServerAddress() {

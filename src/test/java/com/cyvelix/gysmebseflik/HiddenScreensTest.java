@@ -22,11 +22,8 @@ import com.cyvelix.gysmebseflik.home.data.hakkinda.HakkindaActivity;
 import com.cyvelix.gysmebseflik.home.data.mulakat.MulakatMainFragment;
 import com.cyvelix.gysmebseflik.main.MainActivity;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
-import com.cyvelix.gysmebseflik.util.UrlUtil;
 import com.google.firebase.FirebaseApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +35,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenScreensTest {
-    /** UrlUtil keeps the link store of the first app it met in a static; each test has a new app. */
-    @Before
-    @After
-    public void freshApp() throws Exception {
-        java.lang.reflect.Field store = UrlUtil.class.getDeclaredField("mPreferences");
-        store.setAccessible(true);
-        store.set(null, null);
-        SplashActivity.premium = false;
-    }
 
     @Test
     public void newsListsServerItemsAndOpensOne() {

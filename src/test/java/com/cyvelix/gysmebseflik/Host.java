@@ -30,9 +30,7 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the content server stand-in and gives the test a fresh process (see {@link #freshProcess()}). */
     public static ContentServer server() {
-        freshProcess();
         return ContentServer.start();
     }
 

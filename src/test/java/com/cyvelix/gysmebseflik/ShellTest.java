@@ -25,11 +25,8 @@ import com.cyvelix.gysmebseflik.home.subtitle.CategorySubtitleFragment;
 import com.cyvelix.gysmebseflik.main.MainActivity;
 import com.cyvelix.gysmebseflik.nekadarkaldi.NekadarFragment;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
-import com.cyvelix.gysmebseflik.util.UrlUtil;
 import com.google.firebase.FirebaseApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +42,6 @@ public class ShellTest {
     private static final String GATE_TOAST = "Bu kısıma erişebilmek için abone olmanız gerekmektedir!";
     private static final String STORE_PAGE = "market://details?id=com.cyvelix.gysmebseflik";
 
-    /** UrlUtil keeps the link store of the first app it met in a static; each test has a new app. */
-    @Before
-    @After
-    public void freshApp() throws Exception {
-        java.lang.reflect.Field store = UrlUtil.class.getDeclaredField("mPreferences");
-        store.setAccessible(true);
-        store.set(null, null);
-        SplashActivity.premium = false;
-    }
 
     @Test
     public void drawerListsNineItemsInOrderAndEachDoesItsPart() {
