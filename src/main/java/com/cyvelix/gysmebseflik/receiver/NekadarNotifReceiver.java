@@ -18,6 +18,7 @@ import com.cyvelix.gysmebseflik.model.Nekadar;
 import com.cyvelix.gysmebseflik.model.NekadarTime;
 import com.cyvelix.gysmebseflik.nekadarkaldi.NekadarNotif;
 import com.cyvelix.gysmebseflik.util.NekadarTimeUtil;
+import com.cyvelix.gysmebseflik.util.NotifUtil;
 
 /**
  * Posts a countdown notification for a Nekadar item that arrives as a serialized byte array in the
@@ -68,7 +69,8 @@ public class NekadarNotifReceiver extends BroadcastReceiver {
         // its extras on each post.
         PendingIntent pendingIntent=PendingIntent.getActivity(context,NOTIF_NEKADAR,myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(context, "10")
+        NotifUtil.createNotificationChannel(context);
+        NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(context, NotifUtil.CHANNEL_ID)
                 .setAutoCancel(true)
                 .setColor(ContextCompat.getColor(context,type==0?R.color.red:R.color.orange))
                 .setContentIntent(pendingIntent)

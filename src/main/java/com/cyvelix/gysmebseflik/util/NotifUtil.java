@@ -18,12 +18,12 @@ import com.cyvelix.gysmebseflik.R;
 public class NotifUtil {
     private static String TAG=NotifUtil.class.getSimpleName();
     private static final int NOTIFICATION_ID=10;
-    private static String CHANNEL_ID="55";
+    public static String CHANNEL_ID="55";
     private static NotificationManager mNotifManager=null;
     private static NotificationCompat.Builder mNotifBuilder=null;
 
     //Notification channel is required on Android O and above
-    private static void createNotificationChannel(Context context) {
+    public static void createNotificationChannel(Context context) {
         // This runs before every notification. Creating a channel id that already exists leaves
         // the user's settings for it unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
