@@ -34,8 +34,8 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.List;
 import java.util.TreeSet;
 
 /** J29: the exam countdown, its alarms and the reminder they post. */
@@ -93,7 +93,7 @@ public class CountdownTest {
     /** Days, hours, minutes and seconds left, each below the next unit; a past or unreadable date is finished. */
     @Test
     public void countdownArithmetic() {
-        NekadarTime left = NekadarTimeUtil.remainTime(exam(LocalDateTime.now().plusDays(1).plusHours(1).plusMinutes(1).plusSeconds(30).toString().replace('T', ' ').substring(0, 19)));
+        NekadarTime left = NekadarTimeUtil.remainTime(exam(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(LocalDateTime.now().plusDays(1).plusHours(1).plusMinutes(1).plusSeconds(30))));
         assertEquals(Arrays.asList(1L, 1L, 1L), Arrays.asList(left.getDays(), left.getHours(), left.getMinutes()));
         assertTrue(left.getSeconds() >= 28 && left.getSeconds() <= 30);
 
