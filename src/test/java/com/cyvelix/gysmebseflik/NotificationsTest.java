@@ -136,7 +136,7 @@ public class NotificationsTest {
     public void launchRegistersPushTokenOnce() {
         ContentServer server = Host.server();
         int before = server.tokens().size();
-        start(); // a fresh install has no link for the token yet: it is sent on a later start
+        start(); // a fresh install may have no link for the token yet, and sends it on a later start
         Activity main = Host.start(MainActivity.class, null);
         List<String> tokens = server.tokens();
         assertEquals(before + 1, tokens.size());
