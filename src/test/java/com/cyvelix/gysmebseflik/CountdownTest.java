@@ -24,7 +24,6 @@ import com.cyvelix.gysmebseflik.nekadarkaldi.NekadarFragment;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.cyvelix.gysmebseflik.util.NekadarTimeUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ import java.util.TreeSet;
 public class CountdownTest {
     private static final LocalDateTime YAZILI = LocalDateTime.of(2027, 6, 13, 10, 0);
     private static final LocalDateTime MULAKAT = LocalDateTime.of(2027, 9, 20, 9, 30);
-
-    @After
-    public void unpaid() {
-        SplashActivity.premium = false;
-    }
 
     @Test
     public void countdownListsExamsSetsAlarmsAndReminderOpensIt() {

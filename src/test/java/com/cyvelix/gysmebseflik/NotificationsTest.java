@@ -40,8 +40,6 @@ import com.cyvelix.gysmebseflik.model.Bildirim;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,21 +56,6 @@ import stubserver.ContentServer;
 /** J24-J27: the notifications panel, its settings, push messages and the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
-    /** The app keeps its preferences and the token guard in statics, which outlive each test's app. */
-    @Before
-    public void fresh() throws Exception {
-        for (String[] f : new String[][]{{"util.PreferenceUtil", "mPreferences"}, {"util.FcmUtil", "isSending"}}) {
-            java.lang.reflect.Field field = Class.forName("com.cyvelix.gysmebseflik." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
-    }
-
-    @After
-    public void unpaid() {
-        SplashActivity.premium = false;
-    }
-
     @Test
     public void panelListsServerItemsAndRowOpensItsBody() {
         AppCompatActivity main = start();

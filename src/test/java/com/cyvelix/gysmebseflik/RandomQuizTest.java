@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvelix.gysmebseflik.home.rastgele.RastgeleMainActivity;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J12: home → choose a count → RastgeleMainActivity with that many stored questions; more than 5 is gated. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomQuizTest {
-    @After
-    public void unpaid() {
-        SplashActivity.premium = false;
-    }
-
     @Test
     public void tenRandomQuestionsNeedPremiumThenOpenFromTheStoredTests() {
         Activity main = StudyCardsTest.home();

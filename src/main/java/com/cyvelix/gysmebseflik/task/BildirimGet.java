@@ -53,7 +53,8 @@ public class BildirimGet extends AsyncTask<Void, Void, Boolean> {
         this(context);
         mBildirimTaskType = bildirimTaskType;
         if (bildirimTaskType != null) {
-            // Pre-fills the content result, so a failed content fetch hands the listener the
+            // Captures the notification to fetch (the enum's field is shared by every page), and
+            // pre-fills the content result, so a failed content fetch hands the listener the
             // original notification rather than null.
             mBildirimContent = bildirimTaskType.getBildirim();
         }
@@ -75,7 +76,7 @@ public class BildirimGet extends AsyncTask<Void, Void, Boolean> {
             if (mBildirimTaskType == BildirimTaskType.BILDIRIM) {
                 mBildirimList = retrieveBildirimList();
             } else if (mBildirimTaskType == BildirimTaskType.BILDIRIM_CONTENT) {
-                mBildirimContent = retrieveBildirimContent(mBildirimTaskType.getBildirim());
+                mBildirimContent = retrieveBildirimContent(mBildirimContent);
             }
 
         } catch (Exception e) {
