@@ -40,7 +40,6 @@ import com.cyvelix.gysmebseflik.home.data.test.TestActivity;
 import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,13 +59,6 @@ import stubserver.ContentServer;
 /** J10 read notes and J14 favourite notes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
-    @After
-    public void resetStatics() {
-        SplashActivity.premium = false;
-        NotActivity.isNight = false;
-        NotActivity.textSize = 15;
-    }
-
     /** J10: a note item opens NotActivity; the page shows the note with its image; "Teste git" lists the linked tests and opens the chosen one. */
     @Test
     public void noteItemOpensNoteWhoseLinkedTestOpensInTestActivity() {
