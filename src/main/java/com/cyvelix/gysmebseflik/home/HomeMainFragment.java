@@ -591,6 +591,10 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
             mAdapterCategory.updateProgress(categoryType, false);
             return;
         }
+        // A home tile built before the link list was synced has no URL yet: take the synced one.
+        if (url == null)
+            for (Category c : CategoryUtil.createCategoryList(mContext, false))
+                if (c.getCategoryType() == categoryType) url = c.getUrl();
 
         // Running on THREAD_POOL_EXECUTOR lets several category downloads proceed in parallel
         // instead of queuing on AsyncTask's default serial executor. getAllCategory depends on
@@ -701,11 +705,15 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                         builder.setMessage("Tüm bilgiler güncellenecektir.\nNot:İnternet hızınıza bağlı olarak zaman alabilir !");
                         builder.setNeutralButton("İptal", null);
                         builder.setPositiveButton("Güncelle", (dialogInterface, i) -> {
-                            // The URL list refresh is requested before the per-category downloads
-                            // start. It is passed no listener, so nothing here waits on its
-                            // result.
-                            UrlUtil.downloadAllUrl(mContext, null);
-                            getAllCategory(true);
+                            // The per-category downloads start once the URL list is refreshed,
+                            // since the refresh clears the stored URLs they read.
+                            UrlUtil.downloadAllUrl(mContext, new OnUrlListener() {
+                                @Override
+                                public boolean onAllUrlLoaded(Exception exception) {
+                                    getAllCategory(true);
+                                    return super.onAllUrlLoaded(exception);
+                                }
+                            });
                         });
                         builder.show();
                         return true;

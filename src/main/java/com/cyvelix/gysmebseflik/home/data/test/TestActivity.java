@@ -607,6 +607,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     istatistiklerVeritabani.veriyiBirArttir("haftalik_istatistik", "haftalik_yanlis_sayisi", yanlis * -1);
                     istatistiklerVeritabani.veriyiBirArttir("genel_istatistik", "genel_dogru_sayisi", dogru * -1);
                     istatistiklerVeritabani.veriyiBirArttir("genel_istatistik", "genel_yanlis_sayisi", yanlis * -1);
+                    istatistiklerVeritabani.veriyiBirArttir("aylik_istatistik", "aylik_dogru_sayisi", dogru * -1);
+                    istatistiklerVeritabani.veriyiBirArttir("aylik_istatistik", "aylik_yanlis_sayisi", yanlis * -1);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override

@@ -1,0 +1,243 @@
+package com.cyvelix.gysmebseflik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvelix.gysmebseflik.database.DatabaseCategory;
+import com.cyvelix.gysmebseflik.enums.CategoryType;
+import com.cyvelix.gysmebseflik.home.data.bilbakalim.BilbakalimActivity;
+import com.cyvelix.gysmebseflik.home.data.deneme.DenemeActivity;
+import com.cyvelix.gysmebseflik.home.data.not.NotActivity;
+import com.cyvelix.gysmebseflik.home.data.soru.SoruActivity;
+import com.cyvelix.gysmebseflik.home.data.test.TestActivity;
+import com.cyvelix.gysmebseflik.splash.SplashActivity;
+import com.cyvelix.gysmebseflik.util.UrlUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3–J5: home tiles, subtitles, content lists, what their items open, their refreshes and filter. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    @After
+    public void unpay() {
+        SplashActivity.premium = false;
+    }
+
+    @Test
+    public void eachTileLeadsThroughItsListsToTheScreenItsItemsBolumNames() {
+        Activity main = main();
+        SplashActivity.premium = true;
+        int[] tiles = {0, 1, 2, 3, 5};
+        Class<?>[] screens = {TestActivity.class, DenemeActivity.class, SoruActivity.class, NotActivity.class, BilbakalimActivity.class};
+        // The second item of the first subtitle of each tile: its first question or its note.
+        String[] shown = {"Anayasa Mahkemesi kaç", "Hangisi bir Atatürk", "Genelge nedir", "Yasama yetkisi", "Cümle sonuna nokta"};
+        for (int i = 0; i < tiles.length; i++) {
+            tap(main, R.id.homeMainFragment_recyclerMain, tiles[i]);
+            tap(main, R.id.categorySubtitleFragment_recycler, 0);
+            Activity screen = item(Host.follow(main), 1);
+            assertEquals(screens[i], screen.getClass());
+            assertTrue(shown[i], text(screen.getWindow().getDecorView()).contains(shown[i]));
+            main.onBackPressed();
+            Host.settle();
+        }
+    }
+
+    @Test
+    public void unpaidTapOnAGatedItemMeetsTheBillingScreen() {
+        Activity main = main();
+        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Activity tests = Host.follow(main);
+        assertEquals(TestActivity.class.getName(), started(tests, 0));
+        assertEquals(BillingScreen.class.getName(), started(tests, 1));
+        main.onBackPressed();
+        Host.settle();
+        tap(main, R.id.homeMainFragment_recyclerMain, 3);
+        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        // Notes are gated from the first item on.
+        assertEquals(BillingScreen.class.getName(), started(Host.follow(main), 0));
+    }
+
+    @Test
+    public void homeTileRefreshAndYenileStoreTheServersRows() throws Exception {
+        Activity main = main();
+        // The start syncs the link list in the background; the tile refresh needs the links.
+        for (int i = 0; i < 100 && !UrlUtil.isAvailableUrl(main, CategoryType.TESTLER); i++) Thread.sleep(50);
+        Host.settle();
+        RecyclerView tiles = main.findViewById(R.id.homeMainFragment_recyclerMain);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_ibGet).performClick();
+        Host.settle();
+        SQLiteDatabase db = new DatabaseCategory(main).getWritableDatabase();
+        assertEquals(12, count(db, "test"));
+        int served = Host.server().requests().size();
+        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        assertEquals(served, Host.server().requests().size());
+        assertEquals("Anayasa", title(main, R.id.categorySubtitleFragment_recycler, R.id.categorySubtitle_tvTitle, 0));
+
+        db.execSQL("update subtitle set subtitle_title = 'Eski'");
+        db.execSQL("delete from test");
+        main.onBackPressed();
+        Host.settle();
+        menu(main, R.id.main_toolbar, "Yenile");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(12, count(db, "test"));
+        assertEquals(12, count(db, "deneme"));
+        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        assertEquals("Anayasa", title(main, R.id.categorySubtitleFragment_recycler, R.id.categorySubtitle_tvTitle, 0));
+    }
+
+    @Test
+    public void listYenileItemRefreshesAndShuffleStoreTheServersRows() {
+        Activity main = main();
+        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Activity list = Host.follow(main);
+        SQLiteDatabase db = new DatabaseCategory(list).getWritableDatabase();
+        db.execSQL("update content set content_title = 'Eski'");
+        menu(list, R.id.categoryContentActivity_toolbar, "Yenile");
+        assertEquals("Anayasa Testi 1", title(list, R.id.categoryContentActivity_recyclerView, R.id.categoryContent_tvTitle, 0));
+
+        // "Update what is needed" brings back the server's text and keeps the answer ...
+        db.execSQL("update test set test_question = 'Eski', test_userChoice = 1 where test_id = 11011");
+        refresh(list).findViewById(R.id.refreshOption_parentUpdateNeed).performClick();
+        Host.settle();
+        assertEquals("Egemenlik kime aittir?|1", row(db, "test_question || '|' || test_userChoice"));
+        // ... "update all" stores the rows anew, answers reset.
+        refresh(list).findViewById(R.id.refreshOption_parentUpdateAll).performClick();
+        Host.settle();
+        assertEquals("Egemenlik kime aittir?|-1", row(db, "test_question || '|' || test_userChoice"));
+
+        Dialog mix = refresh(list);
+        ((CheckBox) mix.findViewById(R.id.refreshOption_cbMixChoices)).setChecked(true);
+        mix.findViewById(R.id.refreshOption_btMix).performClick();
+        Host.settle();
+        assertEquals("Başarıyla karıştırıldı.", ShadowToast.getTextOfLatestToast());
+        // The right answer moved with its text.
+        assertEquals("Millete", row(db, "case test_trueChoice when 1 then test_choice1 when 2 then test_choice2 when 3 then test_choice3 when 4 then test_choice4 else test_choice5 end"));
+        assertEquals(3, count(db, "test where test_category = 1101"));
+    }
+
+    @Test
+    public void filterShowsOnlyTheItemsOfTheChosenProgress() {
+        Activity main = main();
+        SplashActivity.premium = true;
+        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Activity list = Host.follow(main);
+        Activity test = item(list, 0);
+        ((ViewGroup) test.findViewById(R.id.testActivity_pager)).getChildAt(0).findViewWithTag("1").performClick();
+        Host.settle();
+
+        filter(list, 2); // Başlanmış
+        RecyclerView rv = list.findViewById(R.id.categoryContentActivity_recyclerView);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Anayasa Testi 1", title(list, R.id.categoryContentActivity_recyclerView, R.id.categoryContent_tvTitle, 0));
+        filter(list, 1); // Çözülmemiş
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Anayasa Testi 2", title(list, R.id.categoryContentActivity_recyclerView, R.id.categoryContent_tvTitle, 0));
+    }
+
+    private static Activity main() {
+        Host.server();
+        return Host.follow(Host.start(SplashActivity.class, null));
+    }
+
+    private static void tap(Activity a, int recycler, int position) {
+        ((RecyclerView) a.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.settle();
+    }
+
+    private static View row(Activity list, int position) {
+        RecyclerView rv = list.findViewById(R.id.categoryContentActivity_recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the list's item; returns the screen it opens. */
+    private static Activity item(Activity list, int position) {
+        row(list, position).findViewById(R.id.categoryContent_parentLL).performClick();
+        Host.settle();
+        return Host.follow(list);
+    }
+
+    /** Taps the list's item; returns the class name of the screen it asked for. */
+    private static String started(Activity list, int position) {
+        row(list, position).findViewById(R.id.categoryContent_parentLL).performClick();
+        Host.settle();
+        return shadowOf(list).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Taps the first item's refresh button; returns the options dialog. */
+    private static Dialog refresh(Activity list) {
+        row(list, 0).findViewById(R.id.categoryContent_ibRefresh).performClick();
+        Host.settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void filter(Activity list, int row) {
+        menu(list, R.id.categoryContentActivity_toolbar, "Filtre");
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Host.settle();
+    }
+
+    private static void menu(Activity a, int toolbar, String title) {
+        Menu menu = ((Toolbar) a.findViewById(toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (title.contentEquals(menu.getItem(i).getTitle())) ((MenuItemImpl) menu.getItem(i)).invoke();
+        Host.settle();
+    }
+
+    private static String title(Activity a, int recycler, int text, int position) {
+        RecyclerView rv = a.findViewById(recycler);
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(text)).getText().toString();
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** A value of question 11011 (the first of "Anayasa Testi 1"). */
+    private static String row(SQLiteDatabase db, String value) {
+        try (Cursor c = db.rawQuery("select " + value + " from test where test_id = 11011", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(text(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+}
