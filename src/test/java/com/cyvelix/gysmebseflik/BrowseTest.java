@@ -172,10 +172,7 @@ public class BrowseTest {
     }
 
     private static View row(Activity list, int position) {
-        RecyclerView rv = list.findViewById(R.id.categoryContentActivity_recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return ((RecyclerView) list.findViewById(R.id.categoryContentActivity_recyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the list's item; returns the screen it opens. */

@@ -109,6 +109,7 @@ public class SolveTest {
         Host.settle();
         assertEquals("1 doğru/0 yanlış", ((TextView) again.findViewById(R.id.testActivity_tvTrueQuestion)).getText().toString());
         assertTrue(seconds(again) <= left);
+        click(again, R.id.testActivity_btFinishTest); // stops the timer
     }
 
     @Test
@@ -134,6 +135,7 @@ public class SolveTest {
         ((androidx.appcompat.app.AlertDialog) result).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         for (String t : TABLES) assertEquals(t, Arrays.asList(0, 0, 0, 0), stats(exam, t));
+        click(exam, R.id.testActivity_btFinishTest); // stops the timer the retry restarted
     }
 
     @Test
