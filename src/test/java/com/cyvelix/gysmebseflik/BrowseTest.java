@@ -1,6 +1,7 @@
 package com.cyvelix.gysmebseflik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,17 +33,31 @@ import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.cyvelix.gysmebseflik.util.UrlUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** J3–J5: home tiles, subtitles, content lists, what their items open, their refreshes and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+    /** The questions of "Anayasa Testi 1", the first of them, and their choices. */
+    private static final String ITEM = "select * from test where test_category = 1101 order by test_id";
+    private static final String FIRST = "select test_question || '|' || test_userChoice from (" + ITEM + ")";
+    private static final String CHOICES = "select group_concat(test_choice1 || test_choice2 || test_choice3 || test_choice4 || test_choice5) from (" + ITEM + ")";
+
+    @Before
     @After
-    public void unpay() {
+    public void forgetTheAppsStaticState() throws Exception {
+        // The app keeps these per process; under the host each test has its own app.
+        for (Field f : new Field[]{IstatistiklerVeritabani.class.getDeclaredField("veritabani"), UrlUtil.class.getDeclaredField("mPreferences")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         SplashActivity.premium = false;
     }
 
@@ -91,7 +106,7 @@ public class BrowseTest {
         tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_ibGet).performClick();
         Host.settle();
         SQLiteDatabase db = new DatabaseCategory(main).getWritableDatabase();
-        assertEquals(12, count(db, "test"));
+        assertEquals("12", value(db, "select count(*) from test"));
         int served = Host.server().requests().size();
         tap(main, R.id.homeMainFragment_recyclerMain, 0);
         assertEquals(served, Host.server().requests().size());
@@ -104,8 +119,8 @@ public class BrowseTest {
         menu(main, R.id.main_toolbar, "Yenile");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
-        assertEquals(12, count(db, "test"));
-        assertEquals(12, count(db, "deneme"));
+        assertEquals("12", value(db, "select count(*) from test"));
+        assertEquals("12", value(db, "select count(*) from deneme"));
         tap(main, R.id.homeMainFragment_recyclerMain, 0);
         assertEquals("Anayasa", title(main, R.id.categorySubtitleFragment_recycler, R.id.categorySubtitle_tvTitle, 0));
     }
@@ -125,20 +140,22 @@ public class BrowseTest {
         db.execSQL("update test set test_question = 'Eski', test_userChoice = 1 where test_id = 11011");
         refresh(list).findViewById(R.id.refreshOption_parentUpdateNeed).performClick();
         Host.settle();
-        assertEquals("Egemenlik kime aittir?|1", row(db, "test_question || '|' || test_userChoice"));
+        assertEquals("Egemenlik kime aittir?|1", value(db, FIRST));
         // ... "update all" stores the rows anew, answers reset.
         refresh(list).findViewById(R.id.refreshOption_parentUpdateAll).performClick();
         Host.settle();
-        assertEquals("Egemenlik kime aittir?|-1", row(db, "test_question || '|' || test_userChoice"));
+        assertEquals("Egemenlik kime aittir?|-1", value(db, FIRST));
 
+        String choices = value(db, CHOICES);
         Dialog mix = refresh(list);
         ((CheckBox) mix.findViewById(R.id.refreshOption_cbMixChoices)).setChecked(true);
         mix.findViewById(R.id.refreshOption_btMix).performClick();
         Host.settle();
         assertEquals("Başarıyla karıştırıldı.", ShadowToast.getTextOfLatestToast());
-        // The right answer moved with its text.
-        assertEquals("Millete", row(db, "case test_trueChoice when 1 then test_choice1 when 2 then test_choice2 when 3 then test_choice3 when 4 then test_choice4 else test_choice5 end"));
-        assertEquals(3, count(db, "test where test_category = 1101"));
+        assertNotEquals(choices, value(db, CHOICES));
+        // Each right answer moved with its text.
+        assertEquals("Millete,600,5", value(db, "select group_concat(case test_trueChoice when 1 then test_choice1 when 2 then test_choice2"
+                + " when 3 then test_choice3 when 4 then test_choice4 else test_choice5 end) from (" + ITEM + ")"));
     }
 
     @Test
@@ -215,16 +232,8 @@ public class BrowseTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(text)).getText().toString();
     }
 
-    private static int count(SQLiteDatabase db, String table) {
-        try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
-    }
-
-    /** A value of question 11011 (the first of "Anayasa Testi 1"). */
-    private static String row(SQLiteDatabase db, String value) {
-        try (Cursor c = db.rawQuery("select " + value + " from test where test_id = 11011", null)) {
+    private static String value(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
             c.moveToFirst();
             return c.getString(0);
         }
