@@ -32,15 +32,15 @@ import com.cyvelix.gysmebseflik.home.data.test.TestActivity;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.cyvelix.gysmebseflik.util.UrlUtil;
 
-import org.junit.After;
-import org.junit.Before;
+
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+
 
 /** J3–J5: home tiles, subtitles, content lists, what their items open, their refreshes and filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,17 +49,6 @@ public class BrowseTest {
     private static final String ITEM = "select * from test where test_category = 1101 order by test_id";
     private static final String FIRST = "select test_question || '|' || test_userChoice from (" + ITEM + ")";
     private static final String CHOICES = "select group_concat(test_choice1 || test_choice2 || test_choice3 || test_choice4 || test_choice5) from (" + ITEM + ")";
-
-    @Before
-    @After
-    public void forgetTheAppsStaticState() throws Exception {
-        // The app keeps these per process; under the host each test has its own app.
-        for (Field f : new Field[]{IstatistiklerVeritabani.class.getDeclaredField("veritabani"), UrlUtil.class.getDeclaredField("mPreferences")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        SplashActivity.premium = false;
-    }
 
     @Test
     public void eachTileLeadsThroughItsListsToTheScreenItsItemsBolumNames() {

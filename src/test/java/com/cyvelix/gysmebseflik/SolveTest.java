@@ -27,12 +27,9 @@ import com.cyvelix.gysmebseflik.model.Analiz;
 import com.cyvelix.gysmebseflik.model.Deneme;
 import com.cyvelix.gysmebseflik.model.Soru;
 import com.cyvelix.gysmebseflik.util.AnalizUtil;
-import com.cyvelix.gysmebseflik.util.UrlUtil;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.hookedonplay.decoviewlib.DecoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,16 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SolveTest {
     private static final String[] TABLES = {"gunluk_istatistik", "haftalik_istatistik", "aylik_istatistik", "genel_istatistik"};
-
-    @Before
-    @After
-    public void forgetTheAppsStaticState() throws Exception {
-        // The app keeps these per process; under the host each test has its own app.
-        for (Field f : new Field[]{IstatistiklerVeritabani.class.getDeclaredField("veritabani"), UrlUtil.class.getDeclaredField("mPreferences")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Test
     public void solvingATestShowsTheResultCountsItAndRetryTakesItBack() {
