@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvelix.gysmebseflik.database.DatabaseCategory;
@@ -52,15 +49,15 @@ public class BrowseTest {
 
     @Test
     public void eachTileLeadsThroughItsListsToTheScreenItsItemsBolumNames() {
-        Activity main = main();
+        Activity main = Host.home();
         SplashActivity.premium = true;
         int[] tiles = {0, 1, 2, 3, 5};
         Class<?>[] screens = {TestActivity.class, DenemeActivity.class, SoruActivity.class, NotActivity.class, BilbakalimActivity.class};
         // The second item of the first subtitle of each tile: its first question or its note.
         String[] shown = {"Anayasa Mahkemesi kaç", "Hangisi bir Atatürk", "Genelge nedir", "Yasama yetkisi", "Cümle sonuna nokta"};
         for (int i = 0; i < tiles.length; i++) {
-            tap(main, R.id.homeMainFragment_recyclerMain, tiles[i]);
-            tap(main, R.id.categorySubtitleFragment_recycler, 0);
+            Host.click(main, R.id.homeMainFragment_recyclerMain, tiles[i], 0);
+            Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
             Activity screen = item(Host.follow(main), 1);
             assertEquals(screens[i], screen.getClass());
             assertTrue(shown[i], text(screen.getWindow().getDecorView()).contains(shown[i]));
@@ -71,23 +68,23 @@ public class BrowseTest {
 
     @Test
     public void unpaidTapOnAGatedItemMeetsTheBillingScreen() {
-        Activity main = main();
-        tap(main, R.id.homeMainFragment_recyclerMain, 0);
-        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Activity main = Host.home();
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
         Activity tests = Host.follow(main);
         assertEquals(TestActivity.class.getName(), started(tests, 0));
         assertEquals(BillingScreen.class.getName(), started(tests, 1));
         main.onBackPressed();
         Host.settle();
-        tap(main, R.id.homeMainFragment_recyclerMain, 3);
-        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 3, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
         // Notes are gated from the first item on.
         assertEquals(BillingScreen.class.getName(), started(Host.follow(main), 0));
     }
 
     @Test
     public void homeTileRefreshAndYenileStoreTheServersRows() throws Exception {
-        Activity main = main();
+        Activity main = Host.home();
         // The start syncs the link list in the background; the tile refresh needs the links.
         for (int i = 0; i < 100 && !UrlUtil.isAvailableUrl(main, CategoryType.TESTLER); i++) Thread.sleep(50);
         Host.settle();
@@ -97,7 +94,7 @@ public class BrowseTest {
         SQLiteDatabase db = new DatabaseCategory(main).getWritableDatabase();
         assertEquals("12", value(db, "select count(*) from test"));
         int served = Host.server().requests().size();
-        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
         assertEquals(served, Host.server().requests().size());
         assertEquals("Anayasa", title(main, R.id.categorySubtitleFragment_recycler, R.id.categorySubtitle_tvTitle, 0));
 
@@ -105,24 +102,24 @@ public class BrowseTest {
         db.execSQL("delete from test");
         main.onBackPressed();
         Host.settle();
-        menu(main, R.id.main_toolbar, "Yenile");
+        Host.menu(main, R.id.main_toolbar, "Yenile");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("12", value(db, "select count(*) from test"));
         assertEquals("12", value(db, "select count(*) from deneme"));
-        tap(main, R.id.homeMainFragment_recyclerMain, 0);
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
         assertEquals("Anayasa", title(main, R.id.categorySubtitleFragment_recycler, R.id.categorySubtitle_tvTitle, 0));
     }
 
     @Test
     public void listYenileItemRefreshesAndShuffleStoreTheServersRows() {
-        Activity main = main();
-        tap(main, R.id.homeMainFragment_recyclerMain, 0);
-        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Activity main = Host.home();
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
         Activity list = Host.follow(main);
         SQLiteDatabase db = new DatabaseCategory(list).getWritableDatabase();
         db.execSQL("update content set content_title = 'Eski'");
-        menu(list, R.id.categoryContentActivity_toolbar, "Yenile");
+        Host.menu(list, R.id.categoryContentActivity_toolbar, "Yenile");
         assertEquals("Anayasa Testi 1", title(list, R.id.categoryContentActivity_recyclerView, R.id.categoryContent_tvTitle, 0));
 
         // "Update what is needed" brings back the server's text and keeps the answer ...
@@ -149,10 +146,10 @@ public class BrowseTest {
 
     @Test
     public void filterShowsOnlyTheItemsOfTheChosenProgress() {
-        Activity main = main();
+        Activity main = Host.home();
         SplashActivity.premium = true;
-        tap(main, R.id.homeMainFragment_recyclerMain, 0);
-        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
         Activity list = Host.follow(main);
         Activity test = item(list, 0);
         ((ViewGroup) test.findViewById(R.id.testActivity_pager)).getChildAt(0).findViewWithTag("1").performClick();
@@ -165,16 +162,6 @@ public class BrowseTest {
         filter(list, 1); // Çözülmemiş
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Anayasa Testi 2", title(list, R.id.categoryContentActivity_recyclerView, R.id.categoryContent_tvTitle, 0));
-    }
-
-    private static Activity main() {
-        Host.server();
-        return Host.follow(Host.start(SplashActivity.class, null));
-    }
-
-    private static void tap(Activity a, int recycler, int position) {
-        ((RecyclerView) a.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        Host.settle();
     }
 
     private static View row(Activity list, int position) {
@@ -203,16 +190,9 @@ public class BrowseTest {
     }
 
     private static void filter(Activity list, int row) {
-        menu(list, R.id.categoryContentActivity_toolbar, "Filtre");
+        Host.menu(list, R.id.categoryContentActivity_toolbar, "Filtre");
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        Host.settle();
-    }
-
-    private static void menu(Activity a, int toolbar, String title) {
-        Menu menu = ((Toolbar) a.findViewById(toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++)
-            if (title.contentEquals(menu.getItem(i).getTitle())) ((MenuItemImpl) menu.getItem(i)).invoke();
         Host.settle();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -47,11 +46,11 @@ public class CountdownTest {
     public void countdownListsExamsSetsAlarmsAndReminderOpensIt() {
         Host.server();
         AppCompatActivity main = (AppCompatActivity) Host.follow(Host.start(SplashActivity.class, null));
-        nav(main, R.string.nav_title_nekadarkaldi);
+        Host.nav(main, R.string.nav_title_nekadarkaldi);
         assertEquals(BillingScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         SplashActivity.premium = true;
-        nav(main, R.string.nav_title_nekadarkaldi);
+        Host.nav(main, R.string.nav_title_nekadarkaldi);
         Host.advance(600); // the first timer tick moves the arcs
         RecyclerView list = main.findViewById(R.id.nekadarFragment_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -113,16 +112,4 @@ public class CountdownTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void nav(Activity main, int title) {
-        RecyclerView nav = main.findViewById(R.id.main_navLv);
-        for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
-            View row = nav.findViewHolderForAdapterPosition(i).itemView;
-            if (text(row, R.id.navItem_tvTitle).equals(main.getString(title))) {
-                row.performClick();
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + main.getString(title));
-    }
 }

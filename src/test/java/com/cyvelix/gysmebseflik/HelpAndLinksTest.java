@@ -25,11 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvelix.gysmebseflik.enums.CategoryType;
 import com.cyvelix.gysmebseflik.home.data.test.TestActivity;
 import com.cyvelix.gysmebseflik.main.MainActivity;
-import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.cyvelix.gysmebseflik.util.UrlUtil;
-import com.google.firebase.FirebaseApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +51,7 @@ public class HelpAndLinksTest {
 
     @Test
     public void hataBildirAndMistakeOnQuestionMailTheServerAddress() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         clickMenu(main.getToolbar().getMenu(), "Hata Bildir");
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -81,7 +78,7 @@ public class HelpAndLinksTest {
 
     @Test
     public void homeTourShowsItsTipsOneAfterAnotherAndInfoDialogOnceNeverAgain() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         String[] tips = {"", "Hatalı sorular", "Favori sorular", "Favori notlar", "Rastgele sorular", "Ayarlar",
                 "İstatistikler", "Soruları İndir"};
         for (String tip : tips) {
@@ -102,7 +99,7 @@ public class HelpAndLinksTest {
 
     @Test
     public void failedLinkSyncReportsAndKeepsTheOldLinks() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         SharedPreferences links = main.getSharedPreferences("urller.db", Context.MODE_PRIVATE);
         links.edit().remove("baslik#test").commit(); // an older list, without the tests' title link
         int old = links.getAll().size();
@@ -148,12 +145,6 @@ public class HelpAndLinksTest {
         assertFalse(UrlUtil.isAvailableUrl(app, CategoryType.MULAKAT));
         assertTrue(UrlUtil.isAvailableUrl(app, CategoryType.TESTLER));
         assertTrue(UrlUtil.isAvailableUrl(app, CategoryType.KANUN));
-    }
-
-    private static MainActivity startMain() {
-        Host.server();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        return Host.start(MainActivity.class, null);
     }
 
     /** Taps the row's view {@code id} (0: the row itself). */

@@ -21,13 +21,10 @@ import com.cyvelix.gysmebseflik.home.content.CategoryContentActivity;
 import com.cyvelix.gysmebseflik.home.data.hakkinda.HakkindaActivity;
 import com.cyvelix.gysmebseflik.home.data.mulakat.MulakatMainFragment;
 import com.cyvelix.gysmebseflik.main.MainActivity;
-import com.cyvelix.gysmebseflik.splash.SplashActivity;
-import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J32 news, J33 oral exam and gallery, J34 "Hakkında": no menu opens them; each is started as the
@@ -38,7 +35,7 @@ public class HiddenScreensTest {
 
     @Test
     public void newsListsServerItemsAndOpensOne() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         main.changeFragment(new HaberFragment());
         Host.settle();
         RecyclerView news = main.findViewById(R.id.haberFragment_recycler);
@@ -54,7 +51,7 @@ public class HiddenScreensTest {
 
     @Test
     public void oralExamListsServerCategoriesOpensContentAndGallery() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         main.changeFragment(new MulakatMainFragment());
         Host.settle();
         RecyclerView categories = main.findViewById(R.id.mulakatSozluMain_recycler);
@@ -83,7 +80,7 @@ public class HiddenScreensTest {
 
     @Test
     public void hakkindaCountsTheServerItemsLoaded() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         ((RecyclerView) main.findViewById(R.id.homeMainFragment_recyclerMain)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.settle();
         Activity about = Host.start(HakkindaActivity.class, new Intent(main, HakkindaActivity.class));
@@ -93,12 +90,6 @@ public class HiddenScreensTest {
         assertEquals("Toplam test sayısı", ((TextView) tests.findViewById(R.id.statistic_type_row)).getText().toString());
         assertEquals("4", ((TextView) tests.findViewById(R.id.statistic_row)).getText().toString());
         assertEquals("0", ((TextView) stats.getAdapter().getView(1, null, stats).findViewById(R.id.statistic_row)).getText().toString());
-    }
-
-    private static MainActivity startMain() {
-        Host.server();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        return Host.start(MainActivity.class, null);
     }
 
     private static String text(RecyclerView list, int position, int id) {

@@ -7,11 +7,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvelix.gysmebseflik.main.MainActivity;
+import com.cyvelix.gysmebseflik.splash.SplashActivity;
+import com.google.firebase.FirebaseApp;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -104,6 +118,75 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The home screen, from the launcher activity, with the server stand-in running. */
+    public static Activity home() {
+        server();
+        return follow(start(SplashActivity.class, null));
+    }
+
+    /** MainActivity started directly (as a notification does), Firebase set up as SplashActivity does. */
+    public static MainActivity main() {
+        server();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        return start(MainActivity.class, null);
+    }
+
+    /** Taps the row at {@code pos} of the list {@code recycler}, or its view {@code child} (0: the row itself). */
+    public static void click(Activity a, int recycler, int pos, int child) {
+        View item = ((RecyclerView) a.findViewById(recycler)).findViewHolderForAdapterPosition(pos).itemView;
+        (child == 0 ? item : item.findViewById(child)).performClick();
+        settle();
+    }
+
+    /** Home tile → subtitle → content item, as the user taps them; returns the screen the item opens. */
+    public static Activity open(Activity main, int tile, int subtitle, int item) {
+        click(main, R.id.homeMainFragment_recyclerMain, tile, 0);
+        click(main, R.id.categorySubtitleFragment_recycler, subtitle, R.id.categorySubtitle_parentRl);
+        Activity list = follow(main);
+        click(list, R.id.categoryContentActivity_recyclerView, item, R.id.categoryContent_parentLL);
+        return follow(list);
+    }
+
+    /** Back to the home screen of {@code main}, then the home shortcut's screen. */
+    public static Activity openFromHome(Activity main, int shortcut) {
+        main.onBackPressed();
+        settle();
+        main.findViewById(shortcut).performClick();
+        return follow(main);
+    }
+
+    /** The view of the pager's current page. */
+    public static View page(ViewPager pager) {
+        return ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** Taps the item titled {@code title} of the menu of the toolbar {@code toolbar}. */
+    public static void menu(Activity a, int toolbar, String title) {
+        Menu menu = ((Toolbar) a.findViewById(toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Taps the drawer item titled by the string {@code title}. */
+    public static void nav(Activity main, int title) {
+        RecyclerView nav = main.findViewById(R.id.main_navLv);
+        for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
+            View row = nav.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.navItem_tvTitle)).getText().toString().equals(main.getString(title))) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + main.getString(title));
     }
 
     public static File screenshot(Activity activity, String name) throws Exception {

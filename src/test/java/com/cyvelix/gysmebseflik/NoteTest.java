@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -118,7 +116,7 @@ public class NoteTest {
     public void optionsSetNightModeAndTextSizeOnThePages() {
         Host.server();
         Activity note = openNotes();
-        clickMenu(note, R.id.notActivity_toolbar, "Seçenekler");
+        Host.menu(note, R.id.notActivity_toolbar, "Seçenekler");
         View options = ShadowDialog.getLatestDialog().findViewById(R.id.dialogOption_parentCheck).getRootView();
         options.findViewById(R.id.dialogOption_parentCheck).performClick();
         ((SeekBar) options.findViewById(R.id.dialogOption_seekBar)).setProgress(9);
@@ -155,7 +153,7 @@ public class NoteTest {
     public void favouriteNoteIsListedFromHomeShownAndRemoved() {
         Host.server();
         Activity note = openNotes();
-        clickMenu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
+        Host.menu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
         assertEquals("Favori Notlara Eklendi", ShadowToast.getTextOfLatestToast());
 
         Activity main = Host.follow(Host.start(SplashActivity.class, null));
@@ -168,7 +166,7 @@ public class NoteTest {
         ViewGroup body = (ViewGroup) ((ViewGroup) favourite.findViewById(R.id.notkopya)).getChildAt(0);
         assertEquals("Türkiye Cumhuriyeti demokratik, laik ve sosyal bir hukuk devletidir.", ((TextView) body.getChildAt(0)).getText().toString().trim());
 
-        clickMenu(favourite, R.id.notAvtivity_toolbar, "Favorilerden Kaldır");
+        Host.menu(favourite, R.id.notAvtivity_toolbar, "Favorilerden Kaldır");
         assertTrue(list.isFinishing());
         Activity relisted = Host.follow(favourite);
         assertEquals(Arrays.asList(), favourites(relisted));
@@ -180,18 +178,18 @@ public class NoteTest {
     public void favouriteNotesKeepOneRowPerNoteAndRemoveTheChosenRow() {
         Host.server();
         Activity note = openNotes();
-        clickMenu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
-        clickMenu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
+        Host.menu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
+        Host.menu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
         note.findViewById(R.id.notActivity_btForward).performClick();
         Host.settle();
-        clickMenu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
+        Host.menu(note, R.id.notActivity_toolbar, "Favori Notlara Ekle");
 
         Activity list = Host.start(NotlarGirisEkrani.class, null);
         assertEquals(Arrays.asList("Temel İlkeler", "Yasama"), favourites(list));
         ((ListView) list.findViewById(R.id.listView)).getChildAt(1).performClick();
         Activity favourite = Host.follow(list);
         assertEquals("Yasama", ((Toolbar) favourite.findViewById(R.id.notAvtivity_toolbar)).getTitle().toString());
-        clickMenu(favourite, R.id.notAvtivity_toolbar, "Favorilerden Kaldır");
+        Host.menu(favourite, R.id.notAvtivity_toolbar, "Favorilerden Kaldır");
         assertEquals(Arrays.asList("Temel İlkeler"), favourites(Host.follow(favourite)));
     }
 
@@ -245,15 +243,4 @@ public class NoteTest {
         Host.settle();
     }
 
-    /** Taps the toolbar action with this title, as the user does. */
-    private static void clickMenu(Activity activity, int toolbarId, String title) {
-        Menu menu = ((Toolbar) activity.findViewById(toolbarId)).getMenu();
-        for (int i = 0; i < menu.size(); i++)
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-                Host.settle();
-                return;
-            }
-        throw new AssertionError("no menu item " + title);
-    }
 }

@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.view.Gravity;
-import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,15 +56,15 @@ import stubserver.ContentServer;
 public class NotificationsTest {
     @Test
     public void panelListsServerItemsAndRowOpensItsBody() {
-        AppCompatActivity main = start();
-        menuItem(main, "Bildirimler");
+        AppCompatActivity main = (AppCompatActivity) Host.home();
+        Host.menu(main, R.id.main_toolbar, "Bildirimler");
         slide(main);
         assertTrue(((DrawerLayout) main.findViewById(R.id.main_draverLayout)).isDrawerOpen(Gravity.RIGHT));
         View panel = main.findViewById(R.id.main_frameNavNotif);
         assertEquals(2, ((RecyclerView) panel.findViewById(R.id.bildirimDuyuru_recycler)).getAdapter().getItemCount());
 
         SplashActivity.premium = true;
-        nav(main, R.string.nav_title_bildirim);
+        Host.nav(main, R.string.nav_title_bildirim);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_frameLayout) instanceof BildirimMainFragment);
         View screen = main.findViewById(R.id.main_frameLayout);
         RecyclerView duyurular = screen.findViewById(R.id.bildirimDuyuru_recycler);
@@ -86,10 +84,10 @@ public class NotificationsTest {
 
     @Test
     public void settingsAreSavedAndTurnPushOff() {
-        AppCompatActivity main = start();
+        AppCompatActivity main = (AppCompatActivity) Host.home();
         SplashActivity.premium = true;
-        nav(main, R.string.nav_title_bildirim);
-        menuItem(main, "Ayarlar");
+        Host.nav(main, R.string.nav_title_bildirim);
+        Host.menu(main, R.id.main_toolbar, "Ayarlar");
         Activity settings = Host.follow(main);
         assertTrue(settings instanceof BildirimSettingsActivity);
         settings.findViewById(R.id.bildirimSettingsActivity_rbVibration3).performClick();
@@ -119,7 +117,7 @@ public class NotificationsTest {
     public void launchRegistersPushTokenOnce() {
         ContentServer server = Host.server();
         int before = server.tokens().size();
-        start(); // a fresh install may have no link for the token yet, and sends it on a later start
+        Host.home(); // a fresh install may have no link for the token yet, and sends it on a later start
         Activity main = Host.start(MainActivity.class, null);
         List<String> tokens = server.tokens();
         assertEquals(before + 1, tokens.size());
@@ -131,7 +129,7 @@ public class NotificationsTest {
     /** A listed item is an announcement only when its title is "duyuru"; a pushed one when its title contains it. Update markers are kept out of the lists. */
     @Test
     public void duyuruBildirimSplit() {
-        View panel = start().findViewById(R.id.main_frameNavNotif);
+        View panel = Host.home().findViewById(R.id.main_frameNavNotif);
         RecyclerView duyurular = panel.findViewById(R.id.bildirimDuyuru_recycler);
         RecyclerView bildirimler = panel.findViewById(R.id.bildirimFragment_recycler);
         assertEquals("GYS başvuruları 3 Mart'ta başlıyor.", row(duyurular, 0));
@@ -154,11 +152,6 @@ public class NotificationsTest {
         answer(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(enable.isChecked());
         assertNotNull(push("Sınav", "2", "x"));
-    }
-
-    private static AppCompatActivity start() {
-        Host.server();
-        return (AppCompatActivity) Host.follow(Host.start(SplashActivity.class, null));
     }
 
     /** Delivers a data message to the app's messaging service, as FCM would; returns what it posted under that id, or null. */
@@ -195,28 +188,4 @@ public class NotificationsTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bildirim_tvTitle)).getText().toString();
     }
 
-    private static void nav(Activity main, int title) {
-        RecyclerView nav = main.findViewById(R.id.main_navLv);
-        for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
-            View row = nav.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.navItem_tvTitle)).getText().toString().equals(main.getString(title))) {
-                row.performClick();
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + main.getString(title));
-    }
-
-    private static void menuItem(Activity activity, String title) {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.main_toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                ((MenuItemImpl) menu.getItem(i)).invoke();
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
 }

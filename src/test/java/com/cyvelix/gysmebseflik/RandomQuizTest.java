@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class RandomQuizTest {
     @Test
     public void tenRandomQuestionsNeedPremiumThenOpenFromTheStoredTests() {
-        Activity main = StudyCardsTest.home();
+        Activity main = Host.home();
         // Opening the "Testler" tile stores its 12 questions; back returns home.
-        StudyCardsTest.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
         main.onBackPressed();
         Host.settle();
         main.findViewById(R.id.soru_rastgele).performClick();

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -31,14 +29,14 @@ import java.util.TreeSet;
 public class ReviewTest {
     @Test
     public void favouriteQuestionsAreListedPagedAndDeleted() {
-        Activity main = StudyCardsTest.home();
-        Activity test = StudyCardsTest.open(main, 0, 0, 0);
-        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        Activity main = Host.home();
+        Activity test = Host.open(main, 0, 0, 0);
+        Host.menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
         test.findViewById(R.id.testActivity_btForward).performClick();
         Host.settle();
-        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        Host.menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
 
-        Activity favs = StudyCardsTest.openFromHome(main, R.id.favorilereGit);
+        Activity favs = Host.openFromHome(main, R.id.favorilereGit);
         ViewPager pager = favs.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         String first = question(pager);
@@ -58,17 +56,17 @@ public class ReviewTest {
 
     @Test
     public void aWrongAnswerIsReviewedWithTheWrongChoiceMarked() {
-        Activity main = StudyCardsTest.home();
-        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        Activity main = Host.home();
+        Activity test = Host.open(main, 0, 0, 0);
         // "Egemenlik kime aittir?" — A) Millete is right; B) is picked.
-        StudyCardsTest.page(test.findViewById(R.id.testActivity_pager)).findViewById(R.id.testFragment_bt2).performClick();
+        Host.page(test.findViewById(R.id.testActivity_pager)).findViewById(R.id.testFragment_bt2).performClick();
         Host.settle();
 
-        Activity review = StudyCardsTest.openFromHome(main, R.id.hatali_sorular_layout);
+        Activity review = Host.openFromHome(main, R.id.hatali_sorular_layout);
         ViewPager pager = review.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Egemenlik kime aittir?", question(pager));
-        View page = StudyCardsTest.page(pager);
+        View page = Host.page(pager);
         page.findViewById(R.id.testFragment_bt2).performClick();
         assertEquals(ContextCompat.getColor(review, R.color.test_wrongColor), color(page, R.id.testFragment_bt2));
         assertEquals(ContextCompat.getColor(review, R.color.test_trueColor), color(page, R.id.testFragment_bt1));
@@ -79,12 +77,12 @@ public class ReviewTest {
 
     @Test
     public void aQuestionIsKeptOnceInEachTableAndItsWrongChoiceStored() {
-        Activity main = StudyCardsTest.home();
-        Activity test = StudyCardsTest.open(main, 0, 0, 0);
-        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
-        menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        Activity main = Host.home();
+        Activity test = Host.open(main, 0, 0, 0);
+        Host.menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        Host.menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
         ViewPager pager = test.findViewById(R.id.testActivity_pager);
-        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt2).performClick();
+        Host.page(pager).findViewById(R.id.testFragment_bt2).performClick();
         // Paging away and back draws the answered question again, which inserts it again.
         pager.setCurrentItem(2);
         Host.settle();
@@ -98,21 +96,21 @@ public class ReviewTest {
 
     @Test
     public void aRightPickInTheReviewDeletesOnlyThatQuestion() {
-        Activity main = StudyCardsTest.home();
-        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        Activity main = Host.home();
+        Activity test = Host.open(main, 0, 0, 0);
         ViewPager pager = test.findViewById(R.id.testActivity_pager);
-        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt2).performClick();
+        Host.page(pager).findViewById(R.id.testFragment_bt2).performClick();
         pager.setCurrentItem(1);
         Host.settle();
-        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        Host.page(pager).findViewById(R.id.testFragment_bt1).performClick();
         Host.settle();
 
-        Activity review = StudyCardsTest.openFromHome(main, R.id.hatali_sorular_layout);
+        Activity review = Host.openFromHome(main, R.id.hatali_sorular_layout);
         pager = review.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         String shown = question(pager);
         // The right choice of the question on screen: A) for "Egemenlik…", D) for "TBMM…".
-        StudyCardsTest.page(pager).findViewById(shown.startsWith("Egemenlik") ? R.id.testFragment_bt1 : R.id.testFragment_bt4).performClick();
+        Host.page(pager).findViewById(shown.startsWith("Egemenlik") ? R.id.testFragment_bt1 : R.id.testFragment_bt4).performClick();
         assertTrue(review.isFinishing());
         review = Host.follow(review);
         pager = review.findViewById(R.id.pager);
@@ -133,15 +131,8 @@ public class ReviewTest {
         return Host.follow(screen);
     }
 
-    private static void menu(Activity a, int toolbar, String title) {
-        Menu m = ((Toolbar) a.findViewById(toolbar)).getMenu();
-        for (int i = 0; i < m.size(); i++)
-            if (title.contentEquals(m.getItem(i).getTitle())) ((MenuBuilder) m).performItemAction(m.getItem(i), 0);
-        Host.settle();
-    }
-
     private static String question(ViewPager pager) {
-        return ((TextView) StudyCardsTest.page(pager).findViewById(R.id.testFragment_tvQuestion)).getText().toString().trim();
+        return ((TextView) Host.page(pager).findViewById(R.id.testFragment_tvQuestion)).getText().toString().trim();
     }
 
     private static int color(View page, int id) {

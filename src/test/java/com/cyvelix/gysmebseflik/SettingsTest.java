@@ -21,7 +21,7 @@ public class SettingsTest {
 
     @Test
     public void timerOnAndSolutionsLaterPersistAndApplyToTestsAndTrialExams() throws Exception {
-        Activity main = StudyCardsTest.home();
+        Activity main = Host.home();
         main.findViewById(R.id.ayarlar_layout).performClick();
         Activity ayarlar = Host.follow(main);
         for (int id : SWITCHES) ayarlar.findViewById(id).performClick();
@@ -31,10 +31,10 @@ public class SettingsTest {
         assertEquals("true false true false", state(ayarlar));
 
         // "Anayasa Testi 1" and "Deneme 1", 3 questions (72 s each) each; B) and A) are wrong picks on page 1.
-        check(StudyCardsTest.open(main, 0, 0, 0), R.id.testFragment_bt2);
+        check(Host.open(main, 0, 0, 0), R.id.testFragment_bt2);
         main.onBackPressed();
         Host.settle();
-        check(StudyCardsTest.open(main, 1, 0, 0), R.id.testFragment_bt1);
+        check(Host.open(main, 1, 0, 0), R.id.testFragment_bt1);
     }
 
     /** The countdown runs from 3:36 and a wrong pick is only greyed, its solution kept back. */
@@ -42,7 +42,7 @@ public class SettingsTest {
         Thread.sleep(2500);
         Host.settle();
         assertTrue(((TextView) quiz.findViewById(R.id.testActivity_tvTime)).getText().toString().matches("3:3[3-5]"));
-        View page = StudyCardsTest.page(quiz.findViewById(R.id.testActivity_pager));
+        View page = Host.page(quiz.findViewById(R.id.testActivity_pager));
         page.findViewById(wrong).performClick();
         Host.settle();
         assertEquals(Color.GRAY, ((ColorDrawable) page.findViewById(wrong).getBackground()).getColor());

@@ -25,12 +25,10 @@ import com.cyvelix.gysmebseflik.home.subtitle.CategorySubtitleFragment;
 import com.cyvelix.gysmebseflik.main.MainActivity;
 import com.cyvelix.gysmebseflik.nekadarkaldi.NekadarFragment;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
-import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +44,7 @@ public class ShellTest {
     @Test
     public void drawerListsNineItemsInOrderAndEachDoesItsPart() {
         SplashActivity.premium = true;
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         RecyclerView nav = main.findViewById(R.id.main_navLv);
         String[] titles = {"Abone Ol", "Aboneliği İptal Et", "Ana Sayfa", "Bildirimler", "Ne Kadar Kaldı",
                 "İletişim", "Uygulamayı Puanla", "Paylaş", "Ayarlar"};
@@ -77,7 +75,7 @@ public class ShellTest {
 
     @Test
     public void unpaidUserMeetsBillingScreenOnEveryGatedItem() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         int[] gated = {0, 1, 3, 4, 6, 7};
         boolean[] toast = {false, false, true, true, true, true};
         for (int i = 0; i < gated.length; i++) {
@@ -92,7 +90,7 @@ public class ShellTest {
 
     @Test
     public void backClosesDrawerThenGoesHomeThenExitsOnSecondPressWithinTwoSeconds() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         SecurityManager system = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() { // an exit becomes an exception
             @Override
@@ -137,7 +135,7 @@ public class ShellTest {
 
     @Test
     public void contactDialogStartsMailTelegramAndInstagram() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         tapNav(main, 5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.mail_iletisim).performClick();
@@ -156,7 +154,7 @@ public class ShellTest {
     @Test
     public void shareSendsStoreLinkThroughChooser() {
         SplashActivity.premium = true;
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         tapNav(main, 7);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -169,7 +167,7 @@ public class ShellTest {
     @Test
     public void rateOpensStorePageFromDrawerAndNotificationDetail() {
         SplashActivity.premium = true;
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         tapNav(main, 6);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -185,7 +183,7 @@ public class ShellTest {
 
     @Test
     public void billingScreenShowsNothingOnSaleBuysNothingAndCloses() {
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         tapNav(main, 0);
         Activity billing = Host.follow(main);
         assertTrue(billing instanceof BillingScreen);
@@ -205,17 +203,11 @@ public class ShellTest {
     @Test
     public void cancelSubscriptionOpensStoreSubscriptionsPage() {
         SplashActivity.premium = true;
-        MainActivity main = startMain();
+        MainActivity main = Host.main();
         tapNav(main, 1);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://play.google.com/store/account/subscriptions?sku=gys_premium_monthly&package=com.cyvelix.gysmebseflik", page.getDataString());
-    }
-
-    private static MainActivity startMain() {
-        Host.server();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        return Host.start(MainActivity.class, null);
     }
 
     private static void tapNav(MainActivity main, int position) {

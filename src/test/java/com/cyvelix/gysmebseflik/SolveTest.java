@@ -27,7 +27,6 @@ import com.cyvelix.gysmebseflik.model.Analiz;
 import com.cyvelix.gysmebseflik.model.Deneme;
 import com.cyvelix.gysmebseflik.model.Soru;
 import com.cyvelix.gysmebseflik.util.AnalizUtil;
-import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.hookedonplay.decoviewlib.DecoView;
 
 import org.junit.Test;
@@ -173,10 +172,9 @@ public class SolveTest {
 
     /** Starts where the user starts, taps the tile and its first subtitle; returns the content list. */
     private static Activity list(int tile) {
-        Host.server();
-        Activity main = Host.follow(Host.start(SplashActivity.class, null));
-        tap(main, R.id.homeMainFragment_recyclerMain, tile);
-        tap(main, R.id.categorySubtitleFragment_recycler, 0);
+        Activity main = Host.home();
+        Host.click(main, R.id.homeMainFragment_recyclerMain, tile, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
         return Host.follow(main);
     }
 
@@ -186,11 +184,6 @@ public class SolveTest {
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.categoryContent_parentLL).performClick();
         Host.settle();
         return Host.follow(list);
-    }
-
-    private static void tap(Activity a, int recycler, int position) {
-        ((RecyclerView) a.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        Host.settle();
     }
 
     private static void click(Activity a, int id) {

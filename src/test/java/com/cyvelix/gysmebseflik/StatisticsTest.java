@@ -20,17 +20,17 @@ import java.util.Calendar;
 public class StatisticsTest {
     @Test
     public void statisticsShowTheCountsPerPeriodAndANewDayStartsTheDailyOnesAfresh() {
-        Activity main = StudyCardsTest.home();
-        Activity test = StudyCardsTest.open(main, 0, 0, 0);
+        Activity main = Host.home();
+        Activity test = Host.open(main, 0, 0, 0);
         ViewPager pager = test.findViewById(R.id.testActivity_pager);
         // "Egemenlik…": A) is right; "TBMM…": A) is wrong.
-        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        Host.page(pager).findViewById(R.id.testFragment_bt1).performClick();
         pager.setCurrentItem(1);
         Host.settle();
-        StudyCardsTest.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        Host.page(pager).findViewById(R.id.testFragment_bt1).performClick();
         Host.settle();
 
-        Activity stats = StudyCardsTest.openFromHome(main, R.id.istatistikler_layout);
+        Activity stats = Host.openFromHome(main, R.id.istatistikler_layout);
         assertEquals("2 1 1 %50", counts(stats, R.id.gunluk_buton));
         assertEquals("2 1 1 %50", counts(stats, R.id.haftalik_buton));
         assertEquals("2 1 1 %50", counts(stats, R.id.aylik_buton));
@@ -38,7 +38,7 @@ public class StatisticsTest {
 
         // The day stored at the last start is another one: the next start begins a new day.
         zaman(main).edit().putInt("gun", today() % 28 + 1).commit();
-        main = StudyCardsTest.home();
+        main = Host.home();
         main.findViewById(R.id.istatistikler_layout).performClick();
         stats = Host.follow(main);
         assertEquals("0 0 0 %0", counts(stats, R.id.gunluk_buton));
@@ -48,7 +48,7 @@ public class StatisticsTest {
 
     @Test
     public void weeklyAndMonthlyCountsResetOnTheirTargetDayAndMonthWhichThenMoveOn() {
-        Activity main = StudyCardsTest.home();
+        Activity main = Host.home();
         IstatistiklerVeritabani db = IstatistiklerVeritabani.getInstance(main);
         for (String period : new String[]{"gunluk", "haftalik", "aylik", "genel"})
             db.veriyiBirArttir(period + "_istatistik", period + "_dogru_sayisi", 3);
@@ -57,7 +57,7 @@ public class StatisticsTest {
         // The targets stored a week and a month ago have come.
         zaman(main).edit().putInt("hafta", today()).putInt("ay", month).commit();
 
-        StudyCardsTest.home();
+        Host.home();
         assertEquals(3, (int) db.istatistikleriGetir("gunluk_istatistik").get(1));
         assertEquals(0, (int) db.istatistikleriGetir("haftalik_istatistik").get(1));
         assertEquals(0, (int) db.istatistikleriGetir("aylik_istatistik").get(1));

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,7 +16,6 @@ import com.cyvelix.gysmebseflik.adapter.AdapterSoruPager;
 import com.cyvelix.gysmebseflik.database.DatabaseCategory;
 import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.model.Soru;
-import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +28,14 @@ import java.util.List;
 public class StudyCardsTest {
     @Test
     public void qaCardsPageRevealTheAnswerAndJumpFromTheDrawer() {
-        Activity soru = open(home(), 2, 0, 0);
+        Activity soru = Host.open(Host.home(), 2, 0, 0);
         ViewPager pager = soru.findViewById(R.id.soruActivity_pager);
         assertEquals(3, pager.getAdapter().getCount());
 
         soru.findViewById(R.id.soruActivity_btForward).performClick();
         Host.settle();
         assertEquals(1, pager.getCurrentItem());
-        View page = page(pager);
+        View page = Host.page(pager);
         assertEquals(View.GONE, page.findViewById(R.id.soruFragment_parentAnswer).getVisibility());
         page.findViewById(R.id.soruFragment_btAnswer).performClick();
         Host.settle();
@@ -62,11 +59,11 @@ public class StudyCardsTest {
 
     @Test
     public void bilBakalimMarksTheTwoChoiceAnswerRightOrWrong() {
-        Activity quiz = open(home(), 5, 0, 0);
+        Activity quiz = Host.open(Host.home(), 5, 0, 0);
         ViewPager pager = quiz.findViewById(R.id.bilbakalim_main_pager);
         assertEquals("1/3", ((TextView) quiz.findViewById(R.id.bilbakalim_main_tvPageNumber)).getText().toString());
         // Page 1 is "Herkez" (server: true choice 2); picking "Doğru" is marked wrong and the pick is final.
-        View page = page(pager);
+        View page = Host.page(pager);
         View first = page.findViewById(R.id.bilbakalim_btChoice1);
         first.performClick();
         page.findViewById(R.id.bilbakalim_btChoice2).performClick();
@@ -75,43 +72,10 @@ public class StudyCardsTest {
         // Page 2 is "Yalnız" (true choice 1): "Doğru" is marked right.
         pager.setCurrentItem(1);
         Host.settle();
-        page = page(pager);
+        page = Host.page(pager);
         page.findViewById(R.id.bilbakalim_btChoice1).performClick();
         assertEquals(R.drawable.bilbakalim_button_true, shadowOf(page.findViewById(R.id.bilbakalim_btChoice1).getBackground()).getCreatedFromResId());
         assertEquals("2/3", ((TextView) quiz.findViewById(R.id.bilbakalim_main_tvPageNumber)).getText().toString());
     }
 
-    /** The view of the pager's current page. */
-    static View page(ViewPager pager) {
-        return ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem())).getView();
-    }
-
-    static void click(Activity a, int recycler, int pos, int child) {
-        View item = ((RecyclerView) a.findViewById(recycler)).findViewHolderForAdapterPosition(pos).itemView;
-        (child == 0 ? item : item.findViewById(child)).performClick();
-        Host.settle();
-    }
-
-    /** The home screen, from the launcher activity, with the server stand-in running. */
-    static Activity home() {
-        Host.server();
-        return Host.follow(Host.start(SplashActivity.class, null));
-    }
-
-    /** Home tile → subtitle → content item, as the user taps them; returns the screen the item opens. */
-    static Activity open(Activity main, int tile, int subtitle, int item) {
-        click(main, R.id.homeMainFragment_recyclerMain, tile, 0);
-        click(main, R.id.categorySubtitleFragment_recycler, subtitle, R.id.categorySubtitle_parentRl);
-        Activity list = Host.follow(main);
-        click(list, R.id.categoryContentActivity_recyclerView, item, R.id.categoryContent_parentLL);
-        return Host.follow(list);
-    }
-
-    /** Back to the home screen of {@code main}, then the home shortcut's screen. */
-    static Activity openFromHome(Activity main, int shortcut) {
-        main.onBackPressed();
-        Host.settle();
-        main.findViewById(shortcut).performClick();
-        return Host.follow(main);
-    }
 }
