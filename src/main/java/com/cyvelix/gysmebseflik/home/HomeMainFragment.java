@@ -591,10 +591,6 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
             mAdapterCategory.updateProgress(categoryType, false);
             return;
         }
-        // A home tile built before the link list was synced has no URL yet: take the synced one.
-        if (url == null)
-            for (Category c : CategoryUtil.createCategoryList(mContext, false))
-                if (c.getCategoryType() == categoryType) url = c.getUrl();
 
         // Running on THREAD_POOL_EXECUTOR lets several category downloads proceed in parallel
         // instead of queuing on AsyncTask's default serial executor. getAllCategory depends on

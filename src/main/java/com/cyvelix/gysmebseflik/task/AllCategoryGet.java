@@ -12,6 +12,7 @@ import com.cyvelix.gysmebseflik.enums.CategoryTaskType;
 import com.cyvelix.gysmebseflik.enums.CategoryType;
 import com.cyvelix.gysmebseflik.home.data.not.Not;
 import com.cyvelix.gysmebseflik.listener.OnTaskCategoryListener;
+import com.cyvelix.gysmebseflik.model.Category;
 import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.model.CategorySubtitle;
 import com.cyvelix.gysmebseflik.model.Deneme;
@@ -19,6 +20,7 @@ import com.cyvelix.gysmebseflik.model.Kanun;
 import com.cyvelix.gysmebseflik.model.MulakatCategory;
 import com.cyvelix.gysmebseflik.model.Soru;
 import com.cyvelix.gysmebseflik.model.Test;
+import com.cyvelix.gysmebseflik.util.CategoryUtil;
 import com.cyvelix.gysmebseflik.util.UrlUtil;
 
 import java.util.ArrayList;
@@ -260,6 +262,10 @@ public class AllCategoryGet extends AsyncTask<Void, ProgressTask, Boolean> {
         List<MulakatCategory> mulakatCategoryList = new ArrayList<>();
         List<Kanun> kanunList = new ArrayList<>();
 
+        // A home tile built before the link list was synced has no URL yet: take the synced one.
+        if (urlPart == null)
+            for (Category c : CategoryUtil.createCategoryList(mContext, false))
+                if (c.getCategoryType() == categoryType) urlPart = c.getUrl();
         if (urlPart == null) {
             return categorySubtitleList;
         }

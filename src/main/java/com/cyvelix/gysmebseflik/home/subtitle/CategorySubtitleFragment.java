@@ -47,7 +47,6 @@ import com.cyvelix.gysmebseflik.util.DrawableUtil;
 import com.cyvelix.gysmebseflik.util.PdfUtil;
 import com.cyvelix.gysmebseflik.util.PermissionUtil;
 import com.cyvelix.gysmebseflik.util.ToastUtil;
-import com.cyvelix.gysmebseflik.util.CategoryUtil;
 import com.cyvelix.gysmebseflik.util.UrlUtil;
 
 import java.io.File;
@@ -226,12 +225,6 @@ public class CategorySubtitleFragment extends Fragment {
             });
 
             return;
-        }
-
-        // A home tile built before the link list was synced has no URL yet: take the synced one.
-        if(mCategory.getUrl() == null){
-            for(Category c : CategoryUtil.createCategoryList(mContext, false))
-                if(c.getCategoryType() == categoryType) mCategory.setUrl(c.getUrl());
         }
 
         AllCategoryGet allCategoryGet = new AllCategoryGet(mContext, mCategory.getCategoryType(), CategoryTaskType.SUBTITLE, mCategory.getUrl(), true, new OnTaskCategoryListener(){
