@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvelix.gysmebseflik.home.rastgele.RastgeleMainActivity;
+import com.cyvelix.gysmebseflik.model.BaseQuestion;
+import com.cyvelix.gysmebseflik.model.ListModel;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
 import org.junit.Test;
@@ -20,19 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /** J12: home → choose a count → RastgeleMainActivity with that many stored questions; more than 5 is gated. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomQuizTest {
     @Test
     public void tenRandomQuestionsNeedPremiumThenOpenFromTheStoredTests() {
         Activity main = Host.home();
-        // Opening the "Testler" tile stores its 12 questions; back returns home.
-        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
-        main.onBackPressed();
-        Host.settle();
-        main.findViewById(R.id.soru_rastgele).performClick();
-        Host.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = chooseDialog(main);
         ((SeekBar) dialog.findViewById(R.id.rastgeleChooseDialog_seekQuestionNumber)).setProgress(1);
         assertEquals("Soru Sayısı - (10)", ((TextView) dialog.findViewById(R.id.rastgeleChooseDialog_tvQuestionNumber)).getText().toString());
 
@@ -49,5 +49,33 @@ public class RandomQuizTest {
         assertEquals(10, ((ViewPager) quiz.findViewById(R.id.rastgeleMainActivity_pager)).getAdapter().getCount());
         assertEquals("Testler", ((TextView) quiz.findViewById(R.id.rastgeleMainActivity_tvCategori)).getText().toString());
         assertEquals("Soru 1", ((TextView) quiz.findViewById(R.id.rastgeleMainActivity_tvNumberQuestion)).getText().toString());
+    }
+
+    /** Issue 10: with both boxes ticked, the pool holds each stored question once. */
+    @Test
+    public void theSliderTopsOutAtTheStoredQuestionsEachDrawnOnce() {
+        Activity main = Host.home();
+        Dialog dialog = chooseDialog(main);
+        SeekBar seek = dialog.findViewById(R.id.rastgeleChooseDialog_seekQuestionNumber);
+        assertEquals(12 / 5, seek.getMax());
+
+        seek.setProgress(seek.getMax());
+        SplashActivity.premium = true;
+        dialog.findViewById(R.id.rastgeleChooseDialog_btStart).performClick();
+        List<Object> drawn = ((ListModel) Host.follow(main).getIntent().getParcelableExtra("data_list")).getDataList();
+        Set<Integer> ids = new HashSet<>();
+        for (Object question : drawn) ids.add(((BaseQuestion) question).getId());
+        assertEquals(12, drawn.size());
+        assertEquals(12, ids.size());
+    }
+
+    /** Opening the "Testler" tile stores its 12 questions; back returns home, whose "Rastgele" opens the dialog. */
+    private static Dialog chooseDialog(Activity main) {
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
+        main.onBackPressed();
+        Host.settle();
+        main.findViewById(R.id.soru_rastgele).performClick();
+        Host.settle();
+        return ShadowDialog.getLatestDialog();
     }
 }

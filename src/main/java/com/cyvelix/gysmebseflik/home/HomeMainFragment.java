@@ -553,10 +553,12 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                     dataList.clear();
                     // dataList is cleared at once, but it is refilled later on the main looper,
                     // after this listener has returned. The refill reads categoryTypeList as it
-                    // stands when the runnable runs.
+                    // stands when the runnable runs, and clears first, so refills posted by
+                    // several boxes leave each question in the list once.
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
+                            dataList.clear();
                             dataList.addAll(mDatabaseCategory.retrieveAllData(categoryTypeList));
                             // At 50 or more loaded questions the slider tops out at progress 9,
                             // which is (9 + 1) * 5 = 50 questions. Below that the maximum is size
