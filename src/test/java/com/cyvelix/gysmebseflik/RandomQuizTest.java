@@ -72,9 +72,7 @@ public class RandomQuizTest {
     /** Opening the "Testler" tile stores its 12 questions; back returns home, whose "Rastgele" opens the dialog. */
     private static Dialog chooseDialog(Activity main) {
         Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
-        main.onBackPressed();
-        Host.settle();
-        main.findViewById(R.id.soru_rastgele).performClick();
+        Host.openFromHome(main, R.id.soru_rastgele);
         Host.settle();
         return ShadowDialog.getLatestDialog();
     }
