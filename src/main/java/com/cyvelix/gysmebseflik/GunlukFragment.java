@@ -38,10 +38,24 @@ public class GunlukFragment extends Fragment {
     List<Integer> list;
     String KATEGORI;
 
+    public GunlukFragment() {
+        // Required empty public constructor: the fragment manager uses it on restore.
+    }
+
     public GunlukFragment(String table_name, String title, String KATEGORI) {
-        this.table_name = table_name;
-        this.title = title;
-        this.KATEGORI = KATEGORI;
+        Bundle args = new Bundle();
+        args.putString("table_name", table_name);
+        args.putString("title", title);
+        args.putString("KATEGORI", KATEGORI);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        table_name = getArguments().getString("table_name");
+        title = getArguments().getString("title");
+        KATEGORI = getArguments().getString("KATEGORI");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.cyvelix.gysmebseflik;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -65,6 +68,20 @@ public class StatisticsTest {
         now.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(now.get(Calendar.DAY_OF_MONTH), zaman(main).getInt("hafta", 0));
         assertEquals(month % 12 + 1, zaman(main).getInt("ay", 0));
+    }
+
+    @Test
+    public void statisticsStillShowAfterTheScreenIsRotated() {
+        Activity main = Host.home();
+        IstatistiklerVeritabani.getInstance(main).veriyiBirArttir("genel_istatistik", "genel_dogru_sayisi", 3);
+        main.findViewById(R.id.istatistikler_layout).performClick();
+        ActivityController<Istatistikler> stats = Robolectric.buildActivity(Istatistikler.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("3 3 0 %100", counts(stats.get(), R.id.genel_buton));
+
+        // A rotation rebuilds the screen and the tabs it had shown from their saved state.
+        stats.recreate();
+        Host.settle();
+        assertEquals("3 3 0 %100", counts(stats.get(), R.id.genel_buton));
     }
 
     private static SharedPreferences zaman(Context context) {
