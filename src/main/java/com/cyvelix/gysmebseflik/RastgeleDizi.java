@@ -14,10 +14,11 @@ public class RastgeleDizi {
     }
 
     /**
-     * Fills the list with 0..son-1 in random order, drawing again whenever a value is already
+     * Fills a new list with 0..son-1 in random order, drawing again whenever a value is already
      * present. For example, son=3 can yield [2,0,1].
      */
     public List<Integer> karistir() {
+        karisikDizi = new ArrayList<>();
         Random random = new Random();
         for (int i = 0; i < son; i++) {
             int r;

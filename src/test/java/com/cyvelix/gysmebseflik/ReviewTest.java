@@ -1,6 +1,7 @@
 package com.cyvelix.gysmebseflik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,20 @@ public class ReviewTest {
         assertEquals(ContextCompat.getColor(review, R.color.test_wrongColor), color(page, R.id.testFragment_bt2));
         assertEquals(ContextCompat.getColor(review, R.color.test_trueColor), color(page, R.id.testFragment_bt1));
         assertEquals("Kayıtsız şartsız Milletindir (md. 6).", ((TextView) page.findViewById(R.id.testFragment_tvAnswer)).getText().toString());
+    }
+
+    /** A second draw on the same RastgeleDizi gives each page index once, as the first does. */
+    @Test
+    public void aSecondShuffleGivesEachPageOnce() throws InterruptedException {
+        RastgeleDizi dizi = new RastgeleDizi(3);
+        dizi.karistir();
+        Thread again = new Thread(dizi::karistir);
+        again.setDaemon(true);
+        again.start();
+        again.join(5000);
+        assertFalse(again.isAlive());
+        assertEquals("[0, 1, 2]", new TreeSet<>(dizi.karisikDizi).toString());
+        assertEquals(3, dizi.karisikDizi.size());
     }
 
     // --- the tables' rules ---
