@@ -40,6 +40,7 @@ public class FavoriFragment extends Fragment {
 
     SQLiteDatabase database;
     DatabaseFavoriler databaseFavoriler;
+    Cursor cursor;
     int position;
     public FavoriFragment() {
         // Required empty public constructor
@@ -102,7 +103,7 @@ public class FavoriFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Cursor cursor = database.rawQuery("select * from favori_sorular", null);
+        cursor = database.rawQuery("select * from favori_sorular", null);
         Bitmap bm = null;
         // Rows are picked by offset in the order this unordered query returns, so the offset must
         // come from the same query's order.
@@ -119,7 +120,7 @@ public class FavoriFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The listeners keep using this cursor after onViewCreated returns, so it stays
-                // open for the life of the view.
+                // open for the life of the view and is closed in onDestroyView.
                 cevabiGoster(cursor);
             }
         });
@@ -285,6 +286,13 @@ public class FavoriFragment extends Fragment {
             tvAnswer.setText(Html.fromHtml(cursor.getString(8)));
             showAnswer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        databaseFavoriler.close();
     }
 
 }

@@ -76,6 +76,7 @@ public class FavoriNotlar extends AppCompatActivity {
 
 
         }
+        cursor.close();
 
 
         myToolbar.setNavigationIcon(DrawableUtil.createDrawableWithTint(getApplicationContext(), R.drawable.ic_arrow_left_black_24dp, R.color.white));
@@ -123,6 +124,7 @@ public class FavoriNotlar extends AppCompatActivity {
         if (cursor.moveToPosition(getIntent().getIntExtra("sira", 0))) {
         id=cursor.getInt(0);
         }
+        cursor.close();
         String sql = "DELETE FROM favori_notlar WHERE ID = " + id;
         database.execSQL(sql);
         // The list screen is finished through its static reference and started again so it reloads

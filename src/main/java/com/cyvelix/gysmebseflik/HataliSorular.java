@@ -96,6 +96,7 @@ public class HataliSorular extends AppCompatActivity {
         while (cursor.moveToNext()){
             size++;
         }
+        cursor.close();
         if (size == 0){
             hatalisoruyok.setVisibility(View.VISIBLE);
         }
@@ -177,6 +178,7 @@ public class HataliSorular extends AppCompatActivity {
         if(imlec.moveToPosition(pos)){
             sonuc=imlec.getInt(0);
         }
+        imlec.close();
         sql=sql+sonuc;
 
         database.execSQL(sql);

@@ -34,6 +34,7 @@ public class HataliSorularFragment extends Fragment {
     private Button bt1, bt2, bt3, bt4, bt5, showAnswer;
     SQLiteDatabase database;
     DatabaseHataliSorular databaseHataliSorular;
+    Cursor cursor;
     int position, pos1;
     CardView cardView;
 
@@ -95,9 +96,10 @@ public class HataliSorularFragment extends Fragment {
 
         Bitmap resim = null;
 
-        Cursor cursor = database.rawQuery("select * from hatali_sorular", null);
+        cursor = database.rawQuery("select * from hatali_sorular", null);
 
-        // The cursor stays on this row. The click listeners below read it later.
+        // The cursor stays on this row. The click listeners below read it later, so it is closed
+        // with the view.
         cursor.moveToPosition(position);
         // An empty explanation hides the button with INVISIBLE, so it keeps its space in the
         // layout.
@@ -250,6 +252,13 @@ public class HataliSorularFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        databaseHataliSorular.close();
+    }
+
     /**
      * Deletes the row at cursor position pos by its column-0 ID, then restarts HataliSorular so
      * the pager has one page fewer. If pos is missing from the table, ID 0 is used.
@@ -262,6 +271,7 @@ public class HataliSorularFragment extends Fragment {
         if (imlec.moveToPosition(pos)) {
             sonuc = imlec.getInt(0);
         }
+        imlec.close();
         sql = sql + sonuc;
 
         database.execSQL(sql);

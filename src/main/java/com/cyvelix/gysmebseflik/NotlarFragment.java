@@ -107,5 +107,7 @@ public class NotlarFragment extends Fragment {
         String gelensoru = Html.fromHtml(cursor.getString(1)).toString();
 
         notana.addView(TextWithImageUtil.getTextLayout(getContext(),gelensoru));
+        cursor.close();
+        databaseNotlar.close();
     }
 }
