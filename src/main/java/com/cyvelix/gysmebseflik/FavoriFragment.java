@@ -47,11 +47,13 @@ public class FavoriFragment extends Fragment {
     }
 
     /**
-     * position is a row offset into the query result, not an ID. The no-argument constructor
-     * leaves it at 0, the first row.
+     * position is a row offset into the query result, not an ID. It is kept in the arguments, so a
+     * fragment the system recreates shows the same row; without them it stays 0, the first row.
      */
     public FavoriFragment(int position) {
-        this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     public static FavoriFragment newInstance(String param1, String param2) {
@@ -70,7 +72,7 @@ public class FavoriFragment extends Fragment {
         // content in the recent-apps preview.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        getArguments();
+        if (getArguments() != null) position = getArguments().getInt("position");
     }
 
     @Override

@@ -43,10 +43,13 @@ public class HataliSorularFragment extends Fragment {
     }
 
     /**
-     * position is a row index into "select * from hatali_sorular", not a row ID.
+     * position is a row index into "select * from hatali_sorular", not a row ID. It is kept in the
+     * arguments, so a fragment the system recreates shows the same row.
      */
     public HataliSorularFragment(int position) {
-        this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     public static HataliSorularFragment newInstance(String param1, String param2) {
@@ -62,7 +65,7 @@ public class HataliSorularFragment extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        getArguments();
+        if (getArguments() != null) position = getArguments().getInt("position");
     }
 
     @Override

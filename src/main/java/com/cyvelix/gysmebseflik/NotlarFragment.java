@@ -40,17 +40,20 @@ public class NotlarFragment extends Fragment {
 
     /**
      * position2 is a zero-based row index into the unordered select on favori_notlar. It matches
-     * the order NotlarGirisEkrani lists entries in only because both run the same query.
+     * the order NotlarGirisEkrani lists entries in only because both run the same query. It is kept
+     * in the arguments, so a fragment the system recreates shows the same row.
      */
     public NotlarFragment(int position) {
-        this.position2 = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     private String mParam1;
     private String mParam2;
 
     /**
-     * With this constructor position2 stays 0, so the first row is shown.
+     * With this constructor and no arguments position2 stays 0, so the first row is shown.
      */
     public NotlarFragment() {
         // Required empty public constructor
@@ -70,7 +73,7 @@ public class NotlarFragment extends Fragment {
         // preview.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getArguments();
+        if (getArguments() != null) position2 = getArguments().getInt("position");
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.DatabaseUtils;
@@ -20,7 +21,9 @@ import com.cyvelix.gysmebseflik.database.DatabaseHataliSorular;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -72,6 +75,30 @@ public class ReviewTest {
         assertEquals(ContextCompat.getColor(review, R.color.test_wrongColor), color(page, R.id.testFragment_bt2));
         assertEquals(ContextCompat.getColor(review, R.color.test_trueColor), color(page, R.id.testFragment_bt1));
         assertEquals("Kayıtsız şartsız Milletindir (md. 6).", ((TextView) page.findViewById(R.id.testFragment_tvAnswer)).getText().toString());
+    }
+
+    @Test
+    public void aRotatedFavouriteOrWrongAnswerPageKeepsItsQuestion() {
+        Activity main = Host.home();
+        Activity test = Host.open(main, 0, 0, 0);
+        ViewPager pager = test.findViewById(R.id.testActivity_pager);
+        // Both questions are added to the favourites and answered wrong.
+        Host.menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        Host.page(pager).findViewById(R.id.testFragment_bt2).performClick();
+        pager.setCurrentItem(1);
+        Host.settle();
+        Host.menu(test, R.id.testActivity_toolbar, "Favori Sorulara Ekle");
+        Host.page(pager).findViewById(R.id.testFragment_bt1).performClick();
+        Host.settle();
+        main.onBackPressed();
+        Host.settle();
+
+        main.findViewById(R.id.favorilereGit).performClick();
+        ActivityController<FavouriteQuestions> favs = Robolectric.buildActivity(FavouriteQuestions.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("TBMM kaç milletvekilinden oluşur?", rotatedOn(favs, "TBMM kaç milletvekilinden oluşur?"));
+        main.findViewById(R.id.hatali_sorular_layout).performClick();
+        ActivityController<HataliSorular> review = Robolectric.buildActivity(HataliSorular.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("TBMM kaç milletvekilinden oluşur?", rotatedOn(review, "TBMM kaç milletvekilinden oluşur?"));
     }
 
     /** A second draw on the same RastgeleDizi gives each page index once, as the first does. */
@@ -131,6 +158,20 @@ public class ReviewTest {
         pager = review.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertNotEquals(shown, question(pager));
+    }
+
+    /** Turns the screen's pager to the page of {@code question}, rotates the screen and returns the question it then shows. */
+    private static String rotatedOn(ActivityController<?> screen, String question) {
+        Host.settle();
+        ViewPager pager = screen.get().findViewById(R.id.pager);
+        if (!question.equals(question(pager))) {
+            screen.get().findViewById(R.id.testActivity_btForward).performClick();
+            turned(pager);
+        }
+        assertEquals(question, question(pager));
+        screen.recreate();
+        Host.settle();
+        return question(screen.get().findViewById(R.id.pager));
     }
 
     /** Runs the pager's page-turn animation to its end, as the screen's frames would. */
