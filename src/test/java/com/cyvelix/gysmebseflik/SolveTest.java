@@ -16,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvelix.gysmebseflik.adapter.AdapterDenemeNav;
 import com.cyvelix.gysmebseflik.database.DatabaseHataliSorular;
 import com.cyvelix.gysmebseflik.home.data.deneme.DenemeActivity;
 import com.cyvelix.gysmebseflik.home.data.not.Not;
@@ -142,6 +144,17 @@ public class SolveTest {
         assertEquals(2, analiz.getWrongQuestion());
         assertFalse(AnalizUtil.isAnsweredTest(Arrays.asList(open, known)));
         assertTrue(AnalizUtil.isAnsweredTest(Arrays.asList(open, wrong)));
+    }
+
+    @Test
+    public void aTrialExamNavigatorLaidOutBeforeItsListShowsNoRows() {
+        Context app = RuntimeEnvironment.getApplication();
+        RecyclerView nav = new RecyclerView(app);
+        nav.setLayoutManager(new LinearLayoutManager(app));
+        nav.setAdapter(new AdapterDenemeNav(app));
+        nav.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        nav.layout(0, 0, 400, 800);
+        assertEquals(0, nav.getChildCount());
     }
 
     @Test

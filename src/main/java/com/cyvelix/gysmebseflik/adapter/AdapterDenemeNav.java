@@ -34,6 +34,7 @@ public class AdapterDenemeNav extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public AdapterDenemeNav(Context context) {
         mContext = context;
+        mDenemeList = new ArrayList<>();
     }
 
     public AdapterDenemeNav(Context context, List<Deneme> denemeList) {
