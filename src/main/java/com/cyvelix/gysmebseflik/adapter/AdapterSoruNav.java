@@ -91,7 +91,7 @@ public class AdapterSoruNav extends RecyclerView.Adapter<RecyclerView.ViewHolder
             h.tvStat.setTextColor(ContextCompat.getColor(mContext, R.color.gray));
         }
 
-        h.itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+        h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnListener != null) {
