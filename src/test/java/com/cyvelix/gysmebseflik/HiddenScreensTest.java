@@ -1,6 +1,7 @@
 package com.cyvelix.gysmebseflik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,18 @@ public class HiddenScreensTest {
         assertTrue(detail instanceof HaberContentActivity);
         assertEquals("Sınav takvimi kurum sitesinde yayımlandı.", ((TextView) detail.findViewById(R.id.haberContentFragment_tvContent)).getText().toString().trim());
         assertEquals("2025-02-15", ((TextView) detail.findViewById(R.id.haberContentFragment_tvDate)).getText().toString());
+    }
+
+    @Test
+    public void aNewsTapBetweenAListChangeAndItsLayoutIsLetGo() {
+        MainActivity main = Host.main();
+        main.changeFragment(new HaberFragment());
+        Host.settle();
+        RecyclerView news = main.findViewById(R.id.haberFragment_recycler);
+        View first = news.findViewHolderForAdapterPosition(0).itemView;
+        news.getAdapter().notifyDataSetChanged();
+        first.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

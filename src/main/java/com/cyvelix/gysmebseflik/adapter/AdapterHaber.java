@@ -127,8 +127,8 @@ public class AdapterHaber extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (viewHolder instanceof HolderMore) {
             HolderMore holder = (HolderMore) viewHolder;
             final int p = holder.getAdapterPosition();
-            // mBtMore is the button of the most recently created HolderMore, set in its
-            // constructor.
+            // mBtMore becomes the button of the holder bound here, the one that shows the row.
+            mBtMore = (Button) holder.itemView;
             mBtMore.setText("Daha Fazla ...");
             mBtMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -166,14 +166,16 @@ public class AdapterHaber extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ivIcon = itemView.findViewById(R.id.haber_icon);
 
             // The listener is set once per holder and reads the adapter position at click time, so
-            // it follows rebinding.
+            // it follows rebinding. Between a data change and the next layout there is no position,
+            // and the click is ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnListener != null)
+                    int position = getAdapterPosition();
+                    if (mOnListener != null && position != RecyclerView.NO_POSITION)
                         mOnListener.onItemClick(AdapterHaber.this,
-                                mHaberList.get(getAdapterPosition()),
-                                itemView, getAdapterPosition());
+                                mHaberList.get(position),
+                                itemView, position);
                 }
             });
         }
