@@ -115,10 +115,11 @@ public class AdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Captured at bind time. Click handlers report this value, not the position at click time.
         final int adapterPosition=itemHolder.getAdapterPosition();
 
-        // -1 means no icon. A recycled holder then keeps whatever icon it showed before.
+        // -1 means no icon, which also clears the icon a recycled holder showed before.
         if(category.getIcon()!=-1){
             itemHolder.ivIcon.setImageResource(category.getIcon());
         }
+        else itemHolder.ivIcon.setImageDrawable(null);
         // RASTGELE_SORU never shows the bar, whatever its flag holds.
         if(categoryType==CategoryType.RASTGELE_SORU){
             itemHolder.pb.setVisibility(View.GONE);

@@ -337,8 +337,10 @@ public class AdapterCategoryContent extends RecyclerView.Adapter<RecyclerView.Vi
                 itemHolder.infoParent.setVisibility(View.VISIBLE);
                 itemHolder.tvNoAnswered.setVisibility(View.GONE);
                 itemHolder.tvTotalCount.setText("( "+mDataList.size()+" Soru )");
+                itemHolder.tvTotalCount.setVisibility(View.VISIBLE);
                 itemHolder.parentProgress.setVisibility(View.GONE);
                 itemHolder.tvTrueCount.setText(answeredCount+" Soru Çözüldü");
+                itemHolder.tvTrueCount.setVisibility(View.VISIBLE);
 
             }
         }
