@@ -1,6 +1,7 @@
 package com.cyvelix.gysmebseflik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvelix.gysmebseflik.adapter.AdapterNekadar;
 import com.cyvelix.gysmebseflik.main.MainActivity;
 import com.cyvelix.gysmebseflik.model.Nekadar;
 import com.cyvelix.gysmebseflik.model.NekadarTime;
@@ -81,6 +84,31 @@ public class CountdownTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         AppCompatActivity opened = (AppCompatActivity) Host.start(MainActivity.class, tap);
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.main_frameLayout) instanceof NekadarFragment);
+    }
+
+    @Test
+    public void aRowTicksUntilItsExamAndWhileItsListIsShown() {
+        AppCompatActivity main = (AppCompatActivity) Host.home();
+        SplashActivity.premium = true;
+        Host.nav(main, R.string.nav_title_nekadarkaldi);
+        RecyclerView list = main.findViewById(R.id.nekadarFragment_recycler);
+        assertTrue(ticking());
+        // An exam three seconds away: its row stops ticking once the exam has come.
+        ((AdapterNekadar) list.getAdapter()).updateList(Arrays.asList(exam(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(LocalDateTime.now().plusSeconds(3)))));
+        Host.advance(6000);
+        assertFalse(ticking());
+
+        // The server's exams are months away: their rows tick until the list is left.
+        Host.nav(main, R.string.nav_title_nekadarkaldi);
+        assertTrue(ticking());
+        Host.nav(main, R.string.nav_title_home);
+        Host.advance(2000); // the home screen's own animations end
+        assertFalse(ticking());
+    }
+
+    /** Whether the main thread has a task waiting, as a running timer's next tick is. */
+    private static boolean ticking() {
+        return !Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Days, hours, minutes and seconds left, each below the next unit; a past or unreadable date is finished. */

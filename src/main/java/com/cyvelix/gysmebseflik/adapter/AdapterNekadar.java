@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Each row is a countdown for one Nekadar: the title, the target date and weekday, and four
@@ -211,7 +210,7 @@ public class AdapterNekadar extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The timer from this holder's previous bind is cancelled, so a recycled row stops
             // ticking for the old item.
             if (holder.timer != null) holder.timer.cancel();
-            holder.timer = new CountDownTimer(TimeUnit.MILLISECONDS.toSeconds(cal.getTimeInMillis()), 1000) {
+            holder.timer = new CountDownTimer(cal.getTimeInMillis() - System.currentTimeMillis(), 1000) {
                 @Override
                 public void onTick(long l) {
                     // The remaining time is recomputed from nekadar on each tick instead of being
@@ -263,7 +262,7 @@ public class AdapterNekadar extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         /**
          * The timer stays null until the first bind. It is kept on the holder so the next bind can
-         * cancel it.
+         * cancel it; it also stops while the row is off the window and starts again when it is back.
          */
         private CountDownTimer timer = null;
         private TextView tvTitle, tvDate;
@@ -285,6 +284,20 @@ public class AdapterNekadar extends RecyclerView.Adapter<RecyclerView.ViewHolder
             decoHour = itemView.findViewById(R.id.nekadar_decoHour);
             decoSecond = itemView.findViewById(R.id.nekadar_decoSecond);
             tvHour = itemView.findViewById(R.id.nekadar_tvHour);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    if (timer != null) timer.cancel();
+                }
+            });
         }
     }
 }
