@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Vibrator;
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvelix.gysmebseflik.bildirim.BildirimMainFragment;
 import com.cyvelix.gysmebseflik.bildirim.content.BildirimContentActivity;
 import com.cyvelix.gysmebseflik.bildirim.settings.BildirimSettingsActivity;
+import com.cyvelix.gysmebseflik.database.DatabaseBildirim;
 import com.cyvelix.gysmebseflik.fcm.FirebaseMessageService;
 import com.cyvelix.gysmebseflik.main.MainActivity;
 import com.cyvelix.gysmebseflik.model.Bildirim;
@@ -139,6 +141,20 @@ public class NotificationsTest {
 
         Intent tap = shadowOf(push("Önemli Duyuru", "43", "Sınav ertelendi").contentIntent).getSavedIntent();
         assertEquals("DUYURU", ((Bildirim) tap.getSerializableExtra("bildirim_model")).getType());
+    }
+
+    /** A stored notification without a title is listed, with an empty title. */
+    @Test
+    public void storedNotificationWithoutTitleIsListed() {
+        AppCompatActivity main = (AppCompatActivity) Host.home();
+        SQLiteDatabase db = new DatabaseBildirim(main).getWritableDatabase();
+        db.execSQL("insert into bildirimler (bildirim_id, bildirim_summary, bildirim_type) values (11, 'Başlıksız', 'BILDIRIM')");
+        db.close();
+        SplashActivity.premium = true;
+        Host.nav(main, R.string.nav_title_bildirim);
+        RecyclerView bildirimler = main.findViewById(R.id.main_frameLayout).findViewById(R.id.bildirimFragment_recycler);
+        assertEquals(3, bildirimler.getAdapter().getItemCount());
+        assertEquals("", row(bildirimler, 0));
     }
 
     /** Notifications start on with vibration1; "İptal" in the confirmation keeps them on. */

@@ -148,8 +148,9 @@ public class DatabaseBildirim extends SQLiteOpenHelper {
                 if (idIndex != -1)
                     bildirim.setId(c.getInt(idIndex));
 
+                // A title stored as NULL is read as empty text.
                 if (titleIndex != -1)
-                    bildirim.setTitle(c.getString(titleIndex));
+                    bildirim.setTitle(c.isNull(titleIndex) ? "" : c.getString(titleIndex));
 
                 if (summaryIndex != -1)
                     bildirim.setSummary(c.getString(summaryIndex));
