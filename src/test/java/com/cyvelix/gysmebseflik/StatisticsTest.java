@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -12,7 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Calendar;
 
 /** J16: Istatistikler shows the counts per period; MainActivity's start resets them when their period has passed. */
@@ -65,6 +68,24 @@ public class StatisticsTest {
         now.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(now.get(Calendar.DAY_OF_MONTH), zaman(main).getInt("hafta", 0));
         assertEquals(month % 12 + 1, zaman(main).getInt("ay", 0));
+    }
+
+    /** A version 1 statistics file that lacks the monthly table gets it on the upgrade. */
+    @Test
+    public void upgradeCreatesTheTableAnOlderFileLacks() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("Istatistikler");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String period : new String[]{"gunluk", "haftalik", "genel"})
+            old.execSQL("CREATE TABLE " + period + "_istatistik(ID integer PRIMARY KEY AUTOINCREMENT, " + period + "_cozulen_test_sayisi int, "
+                    + period + "_dogru_sayisi int, " + period + "_yanlis_sayisi int, " + period + "_incelenen_not_sayisi int)");
+        old.setVersion(1);
+        old.close();
+
+        Activity main = Host.home();
+        main.findViewById(R.id.istatistikler_layout).performClick();
+        Activity stats = Host.follow(main);
+        assertEquals("0 0 0 %0", counts(stats, R.id.aylik_buton));
     }
 
     private static SharedPreferences zaman(Context context) {

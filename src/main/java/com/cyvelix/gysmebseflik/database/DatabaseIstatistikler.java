@@ -97,10 +97,10 @@ public class DatabaseIstatistikler extends SQLiteOpenHelper{
     }
 
     /**
-     * Empty, so a version change keeps all four tables and their counts as they are.
+     * Creates any of the four tables an older file lacks; the tables it has keep their counts.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+        onCreate(db);
     }
 }
