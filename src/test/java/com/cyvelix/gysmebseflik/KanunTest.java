@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvelix.gysmebseflik.database.DatabaseCategory;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class KanunTest {
         tapLaw(laws);
         assertViewerGets(shadowOf(main).getNextStartedActivity(), saved);
         assertEquals(requests, server.requests().size());
+    }
+
+    /** Each stored law row gets its own local key. */
+    @Test
+    public void storedLawsGetTheirOwnLocalKeys() {
+        Activity main = Host.home();
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 4, 0);
+        try (Cursor c = new DatabaseCategory(main).getReadableDatabase().rawQuery("select count(distinct kanun_id_local), count(*) from kanunlar", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+            assertEquals(2, c.getInt(1));
+        }
     }
 
     private static void tapLaw(RecyclerView laws) {

@@ -114,7 +114,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                 "content_bolum text," +
                 "content_soruId integer  ) ");
 
-        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer auto_increment," +
+        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer," +
                 "kanun_id integer," +
                 "kanun_title text," +
                 "kanun_bolum text," +
@@ -153,7 +153,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
             default:
                 return;
         }
-        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer auto_increment," +
+        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer," +
                 "kanun_id integer," +
                 "kanun_title text," +
                 "kanun_bolum text," +

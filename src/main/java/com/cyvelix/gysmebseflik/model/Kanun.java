@@ -25,7 +25,7 @@ public class Kanun implements Parcelable {
         public static final String COLUMN_UPDATED_TIME = "kanun_updated_time";
         public static final String COLUMN_RANK = "kanun_rank";
 
-        public static final String TABLE = "create table " + TABLE_NAME + " ( " + COLUMN_ID_LOCAL + " integer auto_increment," + COLUMN_ID + " integer," + COLUMN_TITLE + " text," + COLUMN_BOLUM + " text,"
+        public static final String TABLE = "create table " + TABLE_NAME + " ( " + COLUMN_ID_LOCAL + " integer," + COLUMN_ID + " integer," + COLUMN_TITLE + " text," + COLUMN_BOLUM + " text,"
                 + COLUMN_URL + " text," + COLUMN_UPDATED_TIME + " long," + COLUMN_RANK + " integer,primary key(" + COLUMN_ID_LOCAL + ") ) ";
     }
 
