@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvelix.gysmebseflik.database.DatabaseCategory;
+import com.cyvelix.gysmebseflik.home.data.kanun.KanunContentAct;
+import com.cyvelix.gysmebseflik.model.Kanun;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
 import org.junit.Test;
@@ -84,6 +86,33 @@ public class KanunTest {
             assertEquals(2, c.getInt(0));
             assertEquals(2, c.getInt(1));
         }
+    }
+
+    /** A law download that cannot run (no storage permission) or that the server refuses ends in the error alert and saves nothing. */
+    @Test
+    public void failedLawDownloadShowsTheErrorAndSavesNothing() {
+        Host.server();
+        Kanun law = new Kanun();
+        law.setTitle("Kaldırılan Yönetmelik");
+        law.setUrl("http://localhost:18080/kanun/yok.pdf");
+        Activity screen = Host.start(KanunContentAct.class, new Intent(RuntimeEnvironment.getApplication(), KanunContentAct.class).putExtra(KanunContentAct.BUNDLE_KANUN, law));
+        Host.menu(screen, R.id.act_kanun_content_toolbar, "Güncelle");
+        assertErrorAlert();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Tekrar dene"
+        Host.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "İndir"
+        Host.settle();
+        assertTrue(Host.server().requests().contains("GET http://localhost:18080/kanun/yok.pdf"));
+        assertErrorAlert();
+        assertFalse(KanunContentAct.getFile(screen, law).exists());
+    }
+
+    private static void assertErrorAlert() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest instanceof AlertDialog && latest.isShowing());
+        assertEquals("Bir hata oluştu.Sonra tekrar deneyiniz !", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
     }
 
     private static void tapLaw(RecyclerView laws) {

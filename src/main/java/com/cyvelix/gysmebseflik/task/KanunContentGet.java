@@ -19,6 +19,7 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -67,7 +68,14 @@ public class KanunContentGet extends AsyncTask<Void, TaskFileProgress, Void> {
             // for progress. It can still be -1 when the server sends no length.
             Request request = new Request.Builder().url(mKanun.getUrl()).addHeader("Accept-Encoding", "identity").get().build();
 
-            ResponseBody body = client.newCall(request).execute().body();
+            Response response = client.newCall(request).execute();
+            // An error status (404, 500 …) is reported as an error and nothing is written.
+            if (!response.isSuccessful()) {
+                response.close();
+                mError = new Exception("err:" + response.code());
+                return null;
+            }
+            ResponseBody body = response.body();
 
             InputStream inputStream = body.byteStream();
             long fileLength = body.contentLength();
@@ -83,9 +91,12 @@ public class KanunContentGet extends AsyncTask<Void, TaskFileProgress, Void> {
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = inputStream.read(buffer)) != -1) {
+                // A cancelled download leaves no partial file behind.
                 if (isCancelled()) {
                     mError = new Exception("err");
-                    break;
+                    fileOutputStream.close();
+                    mFile.delete();
+                    return null;
                 }
 
                 mDownloadedLength += len;
@@ -110,6 +121,18 @@ public class KanunContentGet extends AsyncTask<Void, TaskFileProgress, Void> {
         super.onPostExecute(aVoid);
         if (mOnTaskListener != null) {
             mOnTaskListener.onKanunContentGet(mFile, mError);
+        }
+    }
+
+    /**
+     * A cancelled task (no storage permission, or the download stopped) skips onPostExecute, so it
+     * reports here, always with an error.
+     */
+    @Override
+    protected void onCancelled(Void aVoid) {
+        super.onCancelled(aVoid);
+        if (mOnTaskListener != null) {
+            mOnTaskListener.onKanunContentGet(mFile, mError != null ? mError : new Exception("err"));
         }
     }
 
