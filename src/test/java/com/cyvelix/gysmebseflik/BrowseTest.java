@@ -37,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** J3–J5: home tiles, subtitles, content lists, what their items open, their refreshes and filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,19 @@ public class BrowseTest {
                 + " when 3 then test_choice3 when 4 then test_choice4 else test_choice5 end) from (" + ITEM + ")"));
     }
 
+    /** A needed refresh goes on past a question answered with a choice the server has since dropped; that answer is cleared. */
+    @Test
+    public void neededRefreshClearsAnAnswerWhoseChoiceTheServerDropped() throws Exception {
+        Path data = Paths.get(System.getProperty("stubserver.data", "stubs/server/data"), "soru.tsv");
+        byte[] original = Files.readAllBytes(data);
+        try {
+            assertEquals("-1", refreshNeeded(Host.home(), 0, "test", 12023, data, "\t7\t15\t", "\t7\t\t"));
+            assertEquals("-1", refreshNeeded(Host.home(), 1, "deneme", 22021, data, "\t8\t9\t", "\t8\t\t"));
+        } finally {
+            Files.write(data, original);
+        }
+    }
+
     @Test
     public void filterShowsOnlyTheItemsOfTheChosenProgress() {
         Activity main = Host.home();
@@ -187,6 +203,28 @@ public class BrowseTest {
         row(list, 0).findViewById(R.id.categoryContent_ibRefresh).performClick();
         Host.settle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Opens the second list of home tile {@code tile}, answers its question {@code id} with the fifth
+     * choice, lets the server drop that choice ({@code from} → {@code to}) and runs the item's needed
+     * refresh; returns the stored answer.
+     */
+    private static String refreshNeeded(Activity main, int tile, String table, int id, Path data, String from, String to) throws Exception {
+        Host.click(main, R.id.homeMainFragment_recyclerMain, tile, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 1, 0);
+        Activity list = Host.follow(main);
+        SQLiteDatabase db = new DatabaseCategory(list).getWritableDatabase();
+        db.execSQL("update " + table + " set " + table + "_userChoice = 5 where " + table + "_id = " + id);
+        String rows = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
+        assertTrue(rows.contains(from));
+        Files.write(data, rows.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        row(list, 1).findViewById(R.id.categoryContent_ibRefresh).performClick();
+        Host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.refreshOption_parentUpdateNeed).performClick();
+        Host.settle();
+        assertNotEquals("Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !", ShadowToast.getTextOfLatestToast());
+        return value(db, "select " + table + "_userChoice from " + table + " where " + table + "_id = " + id);
     }
 
     private static void filter(Activity list, int row) {

@@ -1288,10 +1288,10 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                             // old options and matched against the new ones. For example, a stored
                             // choice of 2 that pointed at "B" becomes 4 if "B" is now the fourth
                             // option. If no new option matches, the incoming userChoice is kept.
-                            // All five incoming choices are dereferenced, and localUserChoice must
-                            // be in 1..5 here.
+                            // Missing incoming choices are null and never match, and
+                            // localUserChoice must be in 1..5 here.
                             for (int i = 0; i < 5; i++) {
-                                if (webChoice[i].equals(localChoice[localUserChoice - 1])) {
+                                if (webChoice[i] != null && webChoice[i].equals(localChoice[localUserChoice - 1])) {
                                     test.setUserChoice(i + 1);
                                     break;
                                 }
@@ -1322,7 +1322,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                             String[] webChoice = new String[]{deneme.getChoice1(), deneme.getChoice2(),
                                     deneme.getChoice3(), deneme.getChoice4(), deneme.getChoice5()};
                             for (int i = 0; i < 5; i++) {
-                                if (webChoice[i].equals(localChoice[localUserChoice - 1])) {
+                                if (webChoice[i] != null && webChoice[i].equals(localChoice[localUserChoice - 1])) {
                                     deneme.setUserChoice(i + 1);
                                     break;
                                 }
