@@ -913,7 +913,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
         List<CategoryContent> categoryContentList = new ArrayList<>();
 
         final SQLiteDatabase database = getReadableDatabase();
-        String query = "select * from content where content_category=" + category+" and content_title like ? or content_bolum like ?";
+        String query = "select * from content where content_category=" + category+" and (content_title like ? or content_bolum like ?)";
         String pattern = "%" + search + "%";
 
         Cursor cursor = database.rawQuery(query, new String[]{pattern, pattern});
@@ -1105,7 +1105,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
 
     public List<Object> getDataList(String bolum, int category) {
         List<Object> dataList = new ArrayList<>();
-        if (bolum == null) {
+        if (getTableName(bolum) == null) {
             return dataList;
         }
 
@@ -1130,8 +1130,9 @@ public class DatabaseCategory extends SQLiteOpenHelper {
 
         Cursor cursor = database.rawQuery("select * from " + tableName + " where " + where, null);
         while (cursor.moveToNext()) {
-            Object[] model = createModel(cursor);
-            dataList.add(model);
+            Object[] model = createModel(cursor, tableName.equals("sorucevap") ? Soru.getInstance() : tableName.equals("deneme")
+                    ? Deneme.getInstance() : tableName.equals("notlar") ? Not.getInstance() : Test.getInstance());
+            dataList.add(model[0]);
         }
         cursor.close();
 
@@ -1260,6 +1261,11 @@ public class DatabaseCategory extends SQLiteOpenHelper {
         // Each item is matched to a stored row by server id plus category. If none exists it is
         // inserted. If one exists it is updated and keeps the user's progress stored locally.
         for (Object object : dataList) {
+            // The previous item's cursor is closed before the next is opened; the last one after
+            // the loop.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (object instanceof Test) {
                 Test test = (Test) object;
                 test.setUpdatedTime(timeInMillis);
