@@ -36,11 +36,11 @@ public class NotUtilTask extends AsyncTask<Void, Void, Void> {
     private Exception error = null;
 
     /**
-     * imageLoader is static, so one instance is shared by all tasks. It is initialised with the
-     * default configuration only the first time.
+     * imageLoader and picasso are static, so one instance of each is shared by all tasks. They are
+     * set up (imageLoader with the default configuration) only the first time.
      */
     private static ImageLoader imageLoader = null;
-    private Picasso picasso = null;
+    private static Picasso picasso = null;
 
     public static abstract class OnNotListener {
 
@@ -63,8 +63,10 @@ public class NotUtilTask extends AsyncTask<Void, Void, Void> {
         if (imageLoader != null && !imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         }
-        picasso = new Picasso.Builder(context)
-                .build();
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context)
+                    .build();
+        }
     }
 
     @Override
@@ -107,8 +109,8 @@ public class NotUtilTask extends AsyncTask<Void, Void, Void> {
             String firstLine = string.substring(0, (string.contains("\n")) ? string.indexOf("\n") : 0);
 
             // A header has the form bolum*title#. For "A*B#\ntext" this gives bolum "A", title "B"
-            // and content "\ntext". A '#' placed before the '*' makes substring throw.
-            if (firstLine.contains("*") && firstLine.contains("#")) {
+            // and content "\ntext". A first line with no '#' after its '*' is plain text.
+            if (firstLine.contains("*") && firstLine.lastIndexOf("#") > firstLine.indexOf("*")) {
                 Not_ not_ = new Not_();
 
                 String bolum = Html.fromHtml(firstLine.substring(0, firstLine.indexOf("*"))).toString();
