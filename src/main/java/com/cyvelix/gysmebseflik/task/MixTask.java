@@ -172,8 +172,8 @@ public class MixTask extends AsyncTask<Void, Void, Void> {
 
         List<Object> newList = new ArrayList<>();
 
-        // Only Test and Deneme elements are added to newList. Any other element, Soru included, is
-        // removed from dataList at the end.
+        // Test and Deneme elements get their choices mixed. A Soru is kept as it is, saved anew like
+        // the others. Any other element is removed from dataList at the end.
         for (Object question : dataList) {
             if (question instanceof Test) {
                 Test questionTest = (Test) question;
@@ -249,6 +249,9 @@ public class MixTask extends AsyncTask<Void, Void, Void> {
                     questionDeneme.setChoice5(newChoiceArray[4]);
                 }
                 newList.add(questionDeneme);
+            } else if (question instanceof Soru) {
+                ((Soru) question).setIdLocal(-1);
+                newList.add(question);
             }
         }
 
