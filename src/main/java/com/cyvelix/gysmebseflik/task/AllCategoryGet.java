@@ -417,7 +417,7 @@ public class AllCategoryGet extends AsyncTask<Void, ProgressTask, Boolean> {
         }
 
         if (categoryType == CategoryType.KANUN) {
-            return null;
+            return categoryContentList;
         }
         Request request = new Request.Builder().get().url(urlPart).build();
         Response response = getHttpClient().newCall(request).execute();

@@ -60,6 +60,7 @@ public class AllUrlCheck extends AsyncTask<Void, Void, Void> {
 
             // A non-2xx reply is reported as an error and the stored URLs are left as they were.
             if(!response.isSuccessful()) {
+                response.close();
                 mErr = new Exception("err:" + response.message());
                 return null;
             }

@@ -58,6 +58,7 @@ public class TokenToServerTask extends AsyncTask<Void, Void, Void> {
             Response response = client.newCall(request).execute();
             // an unsuccessful response is reported as an error to the listener
             boolean isSuccessful = response.isSuccessful();
+            response.close();
             if (!isSuccessful) {
                 mError = new Exception("err");
             }
