@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.Calendar;
 
 /** J16: Istatistikler shows the counts per period; MainActivity's start resets them when their period has passed. */
@@ -82,6 +85,24 @@ public class StatisticsTest {
         stats.recreate();
         Host.settle();
         assertEquals("3 3 0 %100", counts(stats.get(), R.id.genel_buton));
+    }
+
+    /** A version 1 statistics file that lacks the monthly table gets it on the upgrade. */
+    @Test
+    public void upgradeCreatesTheTableAnOlderFileLacks() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("Istatistikler");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String period : new String[]{"gunluk", "haftalik", "genel"})
+            old.execSQL("CREATE TABLE " + period + "_istatistik(ID integer PRIMARY KEY AUTOINCREMENT, " + period + "_cozulen_test_sayisi int, "
+                    + period + "_dogru_sayisi int, " + period + "_yanlis_sayisi int, " + period + "_incelenen_not_sayisi int)");
+        old.setVersion(1);
+        old.close();
+
+        Activity main = Host.home();
+        main.findViewById(R.id.istatistikler_layout).performClick();
+        Activity stats = Host.follow(main);
+        assertEquals("0 0 0 %0", counts(stats, R.id.aylik_buton));
     }
 
     private static SharedPreferences zaman(Context context) {

@@ -114,7 +114,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                 "content_bolum text," +
                 "content_soruId integer  ) ");
 
-        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer auto_increment," +
+        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer," +
                 "kanun_id integer," +
                 "kanun_title text," +
                 "kanun_bolum text," +
@@ -153,7 +153,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
             default:
                 return;
         }
-        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer auto_increment," +
+        sqLiteDatabase.execSQL("create table kanunlar ( kanun_id_local integer," +
                 "kanun_id integer," +
                 "kanun_title text," +
                 "kanun_bolum text," +
@@ -913,7 +913,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
         List<CategoryContent> categoryContentList = new ArrayList<>();
 
         final SQLiteDatabase database = getReadableDatabase();
-        String query = "select * from content where content_category=" + category+" and content_title like ? or content_bolum like ?";
+        String query = "select * from content where content_category=" + category+" and (content_title like ? or content_bolum like ?)";
         String pattern = "%" + search + "%";
 
         Cursor cursor = database.rawQuery(query, new String[]{pattern, pattern});
@@ -1105,7 +1105,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
 
     public List<Object> getDataList(String bolum, int category) {
         List<Object> dataList = new ArrayList<>();
-        if (bolum == null) {
+        if (getTableName(bolum) == null) {
             return dataList;
         }
 
@@ -1130,8 +1130,9 @@ public class DatabaseCategory extends SQLiteOpenHelper {
 
         Cursor cursor = database.rawQuery("select * from " + tableName + " where " + where, null);
         while (cursor.moveToNext()) {
-            Object[] model = createModel(cursor);
-            dataList.add(model);
+            Object[] model = createModel(cursor, tableName.equals("sorucevap") ? Soru.getInstance() : tableName.equals("deneme")
+                    ? Deneme.getInstance() : tableName.equals("notlar") ? Not.getInstance() : Test.getInstance());
+            dataList.add(model[0]);
         }
         cursor.close();
 
@@ -1260,6 +1261,11 @@ public class DatabaseCategory extends SQLiteOpenHelper {
         // Each item is matched to a stored row by server id plus category. If none exists it is
         // inserted. If one exists it is updated and keeps the user's progress stored locally.
         for (Object object : dataList) {
+            // The previous item's cursor is closed before the next is opened; the last one after
+            // the loop.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (object instanceof Test) {
                 Test test = (Test) object;
                 test.setUpdatedTime(timeInMillis);
@@ -1288,10 +1294,10 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                             // old options and matched against the new ones. For example, a stored
                             // choice of 2 that pointed at "B" becomes 4 if "B" is now the fourth
                             // option. If no new option matches, the incoming userChoice is kept.
-                            // All five incoming choices are dereferenced, and localUserChoice must
-                            // be in 1..5 here.
+                            // Missing incoming choices are null and never match, and
+                            // localUserChoice must be in 1..5 here.
                             for (int i = 0; i < 5; i++) {
-                                if (webChoice[i].equals(localChoice[localUserChoice - 1])) {
+                                if (webChoice[i] != null && webChoice[i].equals(localChoice[localUserChoice - 1])) {
                                     test.setUserChoice(i + 1);
                                     break;
                                 }
@@ -1322,7 +1328,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                             String[] webChoice = new String[]{deneme.getChoice1(), deneme.getChoice2(),
                                     deneme.getChoice3(), deneme.getChoice4(), deneme.getChoice5()};
                             for (int i = 0; i < 5; i++) {
-                                if (webChoice[i].equals(localChoice[localUserChoice - 1])) {
+                                if (webChoice[i] != null && webChoice[i].equals(localChoice[localUserChoice - 1])) {
                                     deneme.setUserChoice(i + 1);
                                     break;
                                 }
