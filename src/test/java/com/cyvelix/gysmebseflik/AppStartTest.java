@@ -27,6 +27,8 @@ public class AppStartTest {
         Activity splash = Host.start(SplashActivity.class, null);
         Activity main = Host.follow(splash);
         assertTrue(main instanceof MainActivity);
+        // The splash is done: back from the main screen does not lead to it again.
+        assertTrue(splash.isFinishing());
         assertTrue(((AppCompatActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.main_frameLayout) instanceof HomeMainFragment);
         RecyclerView tiles = main.findViewById(R.id.homeMainFragment_recyclerMain);

@@ -61,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         preferences.edit().putBoolean("isFirst", true).apply();
         Intent intent =new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     void checkSubscription(Context context) {
