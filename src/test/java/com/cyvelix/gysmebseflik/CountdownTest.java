@@ -16,10 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvelix.gysmebseflik.database.DatabaseNekadar;
 import com.cyvelix.gysmebseflik.main.MainActivity;
 import com.cyvelix.gysmebseflik.model.Nekadar;
 import com.cyvelix.gysmebseflik.model.NekadarTime;
 import com.cyvelix.gysmebseflik.nekadarkaldi.NekadarFragment;
+import com.cyvelix.gysmebseflik.nekadarkaldi.NekadarNotif;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.cyvelix.gysmebseflik.util.NekadarTimeUtil;
 
@@ -33,7 +35,9 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 
 /** J29: the exam countdown, its alarms and the reminder they post. */
@@ -81,6 +85,27 @@ public class CountdownTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         AppCompatActivity opened = (AppCompatActivity) Host.start(MainActivity.class, tap);
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.main_frameLayout) instanceof NekadarFragment);
+    }
+
+    /** Each stored exam keeps its two alarms, however many there are, and exams the server drops lose theirs. */
+    @Test
+    public void alarmsFollowTheStoredExams() {
+        Host.server();
+        AppCompatActivity main = (AppCompatActivity) Host.follow(Host.start(SplashActivity.class, null));
+        // Ten exams stored by an earlier refresh, alarms set as a refresh sets them.
+        List<Nekadar> stored = new ArrayList<>();
+        for (int i = 1; i <= 10; i++)
+            stored.add(exam(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(YAZILI.plusDays(i))));
+        new DatabaseNekadar(main).insertNekadarList(stored);
+        NekadarNotif.setNotif(main);
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(20, shadowOf(alarms).getScheduledAlarms().size());
+
+        // The countdown's refresh: the server lists two exams.
+        SplashActivity.premium = true;
+        Host.nav(main, R.string.nav_title_nekadarkaldi);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.nekadarFragment_recycler)).getAdapter().getItemCount());
+        assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     /** Days, hours, minutes and seconds left, each below the next unit; a past or unreadable date is finished. */

@@ -30,7 +30,8 @@ public class NekadarNotif {
     public static void setNotif(Context context) {
         if (context == null)
             return;
-        // Old alarms are cleared first so a shorter or changed list does not leave stale ones.
+        // Old alarms of the stored rows are cleared first. A refresh that replaces the rows clears
+        // them before it stores the new ones, so a shorter list does not leave stale ones.
         cancelAllNotif(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager == null)
@@ -44,14 +45,14 @@ public class NekadarNotif {
             intent.putExtra("nekadar_data", NekadarNotif.createByte(nekadar));
             Calendar calendar = NekadarTimeUtil.calNekadar(nekadar);
             intent.putExtra("type", NOTIF_0);
-            // Each row uses request codes i+1 and (i+1)*10, for example 1 and 10 for i=0, or 3 and
-            // 30 for i=2. FLAG_UPDATE_CURRENT replaces the extras of an existing match.
+            // Each row uses request codes i+1 and -(i+1), for example 1 and -1 for i=0, or 3 and
+            // -3 for i=2. FLAG_UPDATE_CURRENT replaces the extras of an existing match.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (i + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             intent.putExtra("type", NOTIF_1);
             // The calendar is moved back one day, so NOTIF_1 fires 24 hours before NOTIF_0.
             calendar.add(Calendar.DATE, -1);
-            pendingIntent = PendingIntent.getBroadcast(context, (i + 1) * 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, -(i + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
     }
@@ -71,7 +72,7 @@ public class NekadarNotif {
         for (int i = 0; i < nekadarList.size(); i++) {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (i + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pendingIntent);
-            pendingIntent = PendingIntent.getBroadcast(context, (i + 1) * 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, -(i + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pendingIntent);
         }
     }

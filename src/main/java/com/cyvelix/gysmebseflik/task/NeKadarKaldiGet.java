@@ -99,7 +99,9 @@ public class NeKadarKaldiGet extends AsyncTask<Void, Void, Void> {
         }
 
         // Storing and setting the notification happen only after the whole response has parsed.
-        // The notification is set after the list is saved.
+        // The alarms of the old rows are cancelled before the list replaces them, and the
+        // notification is set after the list is saved.
+        NekadarNotif.cancelAllNotif(context);
         nekadarDatabase.insertNekadarList(list);
         NekadarNotif.setNotif(context);
 
