@@ -2,6 +2,7 @@ package com.cyvelix.gysmebseflik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +66,17 @@ public class BrowseTest {
             main.onBackPressed();
             Host.settle();
         }
+    }
+
+    /** The rows' refresh buttons keep their own icon while the toolbars tint the same icon white. */
+    @Test
+    public void contentRowsKeepTheirUntintedRefreshIcon() {
+        Activity main = Host.home();
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 0, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, 0);
+        RecyclerView items = Host.follow(main).findViewById(R.id.categoryContentActivity_recyclerView);
+        ImageButton refresh = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryContent_ibRefresh);
+        assertNull(refresh.getDrawable().getColorFilter());
     }
 
     @Test

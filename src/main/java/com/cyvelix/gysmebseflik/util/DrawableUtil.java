@@ -17,8 +17,8 @@ public class DrawableUtil {
         Drawable drawable = null;
         try{
             drawable = ContextCompat.getDrawable(context,resDrawable);
-            drawable.setColorFilter(ContextCompat.getColor(context, resColor), PorterDuff.Mode.SRC_ATOP);
             drawable.mutate();
+            drawable.setColorFilter(ContextCompat.getColor(context, resColor), PorterDuff.Mode.SRC_ATOP);
         }catch (Exception e){}
         return drawable;
     }

@@ -65,20 +65,20 @@ public class RefreshUtil {
         // one.
         if(tvNotRefreshNeed.getCompoundDrawables()[0]!=null){
             final Drawable drawable=tvNotRefreshNeed.getCompoundDrawables()[0];
-            drawable.setColorFilter(ContextCompat.getColor(context,R.color.coral), PorterDuff.Mode.SRC_ATOP);
             drawable.mutate();
+            drawable.setColorFilter(ContextCompat.getColor(context,R.color.coral), PorterDuff.Mode.SRC_ATOP);
         }
 
         if(tvNotRefreshAll.getCompoundDrawables()[0]!=null){
             final Drawable drawable=tvNotRefreshAll.getCompoundDrawables()[0];
-            drawable.setColorFilter(ContextCompat.getColor(context,R.color.coral), PorterDuff.Mode.SRC_ATOP);
             drawable.mutate();
+            drawable.setColorFilter(ContextCompat.getColor(context,R.color.coral), PorterDuff.Mode.SRC_ATOP);
         }
 
         if(tvNotMix.getCompoundDrawables()[0]!=null){
             final Drawable drawable=tvNotMix.getCompoundDrawables()[0];
-            drawable.setColorFilter(ContextCompat.getColor(context,R.color.coral), PorterDuff.Mode.SRC_ATOP);
             drawable.mutate();
+            drawable.setColorFilter(ContextCompat.getColor(context,R.color.coral), PorterDuff.Mode.SRC_ATOP);
         }
         /* End it */
 
