@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvelix.gysmebseflik.database.DatabaseCategory;
 import com.cyvelix.gysmebseflik.database.DatabaseHataliSorular;
+import com.cyvelix.gysmebseflik.enums.CategoryType;
 import com.cyvelix.gysmebseflik.home.data.deneme.DenemeActivity;
 import com.cyvelix.gysmebseflik.home.data.not.Not;
 import com.cyvelix.gysmebseflik.home.data.test.TestActivity;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.ContentServer;
 
 /** J6, J7: solving a test and a trial exam; the scoring and statistics rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,23 @@ public class SolveTest {
         ((androidx.appcompat.app.AlertDialog) result).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         for (String t : TABLES) assertEquals(t, Arrays.asList(0, 0, 0, 0), stats(test, t));
+    }
+
+    /** A question's image given by its path, with an alt text that describes it, is fetched from the site. */
+    @Test
+    public void questionImageGivenByItsPathIsFetchedFromTheSite() {
+        ContentServer server = Host.server();
+        Activity list = list(0);
+        item(list, 0).finish();
+        DatabaseCategory db = new DatabaseCategory(list);
+        for (Object q : db.getDataList(CategoryType.TESTLER, 1101)) {
+            com.cyvelix.gysmebseflik.model.Test question = (com.cyvelix.gysmebseflik.model.Test) q;
+            question.setQuestion(question.getQuestion() + "<img src=\"img/a.png\" alt=\"Anayasa şeması\">");
+            db.updateData(question);
+        }
+        int seen = server.requests().size();
+        item(list, 0);
+        assertTrue(server.requests().subList(seen, server.requests().size()).contains("GET http://www.site.example/img/a.png"));
     }
 
     @Test

@@ -20,7 +20,8 @@ public class ImageUtil {
         } else if (src.startsWith("www")) {
             return "http://" + src;
         } else {
-            // a relative src is resolved against the host given in the alt attribute
+            // a relative src is resolved against the host given in the alt attribute, and against
+            // URL_ROOT when the alt is no host
             if (!TextUtils.isEmpty(doc.select("img").attr("alt"))) {
                 String alt = doc.select("img").attr("alt");
                 if (alt.startsWith("www")) {
@@ -28,7 +29,7 @@ public class ImageUtil {
                 } else if (alt.startsWith("http")) {
                     return alt + (!alt.endsWith("/") && !src.startsWith("/") ? "/" : "") + src;
                 }
-                return src;
+                return makeUrl(src);
             }
         }
 
