@@ -37,6 +37,7 @@ import com.cyvelix.gysmebseflik.home.data.not.NotFragment;
 import com.cyvelix.gysmebseflik.home.data.test.TestActivity;
 import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
+import com.cyvelix.gysmebseflik.util.TextWithImageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,29 @@ public class NoteTest {
         assertEquals(1102, test.getId());
         assertEquals("test", test.getBolum());
         assertTrue(Host.follow(note) instanceof TestActivity);
+    }
+
+    /** A note showing the same image twice has each copy in its place between its texts. */
+    @Test
+    public void noteWithTheSameImageTwiceShowsEachInPlace() {
+        Host.server();
+        Activity first = openNotes();
+        String image = "<img src=\"http://www.site.example/img/a.png\">";
+        String content = "<p>Bir</p>" + image + "<p>İki</p>" + image + "<p>Üç</p>";
+        Not stored = note(first, 4101);
+        stored.setContent(content);
+        new DatabaseCategory(first).updateData(stored);
+        first.finish();
+
+        Activity again = openNotes();
+        ViewGroup body = (ViewGroup) ((ViewGroup) page(again, 41011).findViewById(R.id.not_fragment_parentText)).getChildAt(0);
+        assertEquals(5, body.getChildCount());
+        assertTrue(body.getChildAt(1) instanceof ImageView);
+        assertEquals("İki", ((TextView) body.getChildAt(2)).getText().toString().trim());
+        assertTrue(body.getChildAt(3) instanceof ImageView);
+        assertEquals("Üç", ((TextView) body.getChildAt(4)).getText().toString().trim());
+        // The overload with a font size lays it out alike.
+        assertEquals(5, TextWithImageUtil.getTextLayout(again, content, 15).getChildCount());
     }
 
     /** The shown page marks its note read, each note counts once in the statistics, and a reopened note is where it was scrolled to. */

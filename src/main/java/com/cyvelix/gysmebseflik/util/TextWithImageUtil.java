@@ -88,14 +88,14 @@ public class TextWithImageUtil {
                 mainLayout.addView(text1);
             } else {
                 // sonYazikIndex is where the previous img tag starts and yazikL is its length, so
-                // their sum is where the next text begins. For example, a tag at 20 with length 15
-                // makes the next slice start at 35.
+                // their sum is where the next text begins, and where the next tag is searched from.
+                // For example, a tag at 20 with length 15 makes the next slice start at 35.
                 int sonYazikIndex = 0, yazikL = 0;
                 String src;
                 int imgIndex;
                 for (Element img: imgArr) {
                     src = img.attr("src");
-                    imgIndex = html.indexOf(img.toString());
+                    imgIndex = html.indexOf(img.toString(), sonYazikIndex + yazikL);
                     TextView text1 = textView(context);
                     text1.setText(Html.fromHtml(html.substring(sonYazikIndex + yazikL, imgIndex)));
                     // This is updated only after the slice above, so that slice still uses the
@@ -121,8 +121,9 @@ public class TextWithImageUtil {
             }
 
         } catch (Exception e) {
-            // Any parse or slicing exception ends up here. The raw input, not the Jsoup output, is
-            // then shown as a single text.
+            // Any parse or slicing exception ends up here. The pieces added so far are dropped and
+            // the raw input, not the Jsoup output, is then shown as a single text.
+            mainLayout.removeAllViews();
             TextView errorText = textView(context);
             errorText.setText(Html.fromHtml(text));
             mainLayout.addView(errorText);
@@ -166,7 +167,7 @@ public class TextWithImageUtil {
                 int imgIndex;
                 for (Element img: imgArr) {
                     src = img.attr("src");
-                    imgIndex = html.indexOf(img.toString());
+                    imgIndex = html.indexOf(img.toString(), sonYazikIndex + yazikL);
                     TextView text1 = textView(context);
                     text1.setText(Html.fromHtml(html.substring(sonYazikIndex + yazikL, imgIndex)));
                     yazikL = img.toString().length();
@@ -186,6 +187,7 @@ public class TextWithImageUtil {
             }
 
         } catch (Exception e) {
+            mainLayout.removeAllViews();
             TextView errorText = textView(context);
             errorText.setText(Html.fromHtml(text));
             mainLayout.addView(errorText);
