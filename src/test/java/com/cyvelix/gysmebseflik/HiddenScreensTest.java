@@ -24,7 +24,9 @@ import com.cyvelix.gysmebseflik.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J32 news, J33 oral exam and gallery, J34 "Hakkında": no menu opens them; each is started as the
@@ -47,6 +49,20 @@ public class HiddenScreensTest {
         assertTrue(detail instanceof HaberContentActivity);
         assertEquals("Sınav takvimi kurum sitesinde yayımlandı.", ((TextView) detail.findViewById(R.id.haberContentFragment_tvContent)).getText().toString().trim());
         assertEquals("2025-02-15", ((TextView) detail.findViewById(R.id.haberContentFragment_tvDate)).getText().toString());
+    }
+
+    /** A news page the system builds anew (a turn of the device) shows its item again. */
+    @Test
+    public void newsPageShowsItsItemAgainWhenRecreated() {
+        MainActivity main = Host.main();
+        main.changeFragment(new HaberFragment());
+        Host.settle();
+        ((RecyclerView) main.findViewById(R.id.haberFragment_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<HaberContentActivity> detail = Robolectric.buildActivity(HaberContentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Host.settle();
+        detail.recreate();
+        Host.settle();
+        assertEquals("Sınav takvimi kurum sitesinde yayımlandı.", ((TextView) detail.get().findViewById(R.id.haberContentFragment_tvContent)).getText().toString().trim());
     }
 
     @Test

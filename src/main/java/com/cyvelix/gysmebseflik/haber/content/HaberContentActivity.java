@@ -92,7 +92,7 @@ public class HaberContentActivity extends AppCompatActivity implements View.OnCl
         // after a button moves the pager.
         if (positionOffset == 0f) {
           Haber h=mHaberList.get(position);
-          HaberContentActivity.this.mToolbar.setTitle(h.getTitle());
+          HaberContentActivity.this.mToolbar.setTitle(Html.fromHtml(h.getTitle()));
           controlButtonStat();
         }
       }

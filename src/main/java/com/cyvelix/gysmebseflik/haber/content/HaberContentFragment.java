@@ -60,11 +60,14 @@ public class HaberContentFragment extends Fragment {
   private ImageLoader mImageLoader=null;
 
   /**
-   * Must be called before the view is created. The item is held only in this field, so a fragment
-   * built without this call shows nothing.
+   * Must be called before the view is created. The item is also kept in the arguments, so a
+   * fragment the system recreates gets it back; one built without this call shows nothing.
    */
   public void setHaber(Haber haber) {
     mHaber=haber;
+    Bundle bundle=new Bundle();
+    bundle.putSerializable(HaberContentActivity.BUNDLE_HABER,haber);
+    setArguments(bundle);
   }
 
   @Override
@@ -75,6 +78,9 @@ public class HaberContentFragment extends Fragment {
         WindowManager.LayoutParams.FLAG_SECURE
     );
     mContext=getActivity();
+    if (getArguments() != null) {
+      mHaber=(Haber) getArguments().getSerializable(HaberContentActivity.BUNDLE_HABER);
+    }
     // Needed so that onCreateOptionsMenu is called and the refresh item is added.
     setHasOptionsMenu(true);
     mDatabaseHaber=new DatabaseHaber(mContext);
