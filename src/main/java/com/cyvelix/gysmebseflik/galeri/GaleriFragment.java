@@ -76,10 +76,11 @@ public class GaleriFragment extends Fragment {
             @Override
             public void onItemClick(RecyclerView.Adapter adapter, Object object, View view, int position) {
                 super.onItemClick(adapter, object, view, position);
-                // A null item asks for more rows. The current item count and a page size of 10 go
-                // to the database; with 20 items shown the call is retrieveGaleriList(20, 10).
+                // A null item asks for more rows. The next 10 rows are cut from the list updateList
+                // reads, with the same category filter; with 20 items shown they are rows 20 to 29.
                 if (object == null) {
-                    addList(mGaleriDatabase.retrieveGaleriList(mAdapterGaleri.getItemCount(),10));
+                    List<Galeri> rows = mCategory==-1? mGaleriDatabase.retrieveGaleriList(): mGaleriDatabase.retrieveGaleriList(mCategory);
+                    addList(rows.subList(Math.min(mAdapterGaleri.getItemCount(), rows.size()), Math.min(mAdapterGaleri.getItemCount() + 10, rows.size())));
                 } else if (object instanceof Galeri) {
                     Galeri galeri = (Galeri) object;
                     Intent intent = new Intent(mContext, GaleriContentActivity.class);

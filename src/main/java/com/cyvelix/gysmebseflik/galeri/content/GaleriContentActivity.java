@@ -99,6 +99,7 @@ public class GaleriContentActivity extends AppCompatActivity {
             UrlUtil.downloadAllUrl(mContext, new OnUrlListener() {
                 @Override
                 public boolean onAllUrlLoaded(Exception error) {
+                    mPb.setVisibility(View.GONE);
                     if (error != null)
                         ToastUtil.showToast(mContext, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     else
