@@ -197,16 +197,17 @@ public class BildirimContentFragment extends Fragment {
                             displayWidth = displayMetrics.widthPixels;
                             displayHeight = displayMetrics.heightPixels;
                         }
-                        // The width becomes the screen width, and the height is scaled by the old
-                        // width over the screen width. Example: a 1080x1920 screen with a previous
-                        // width of 540 gives a height of 1920 * 540 / 1080 = 960.
+                        // The width becomes the screen width, and the height keeps the image's
+                        // aspect ratio. Example: a 1080 px screen and a 540x270 image give a height
+                        // of 1080 * 270 / 540 = 540.
                         if (displayWidth != -1 && displayHeight != -1 && displayHeight != 0 && displayWidth != 0) {
                             ViewGroup.LayoutParams params = mIvImage.getLayoutParams();
                             int prevWidth = params.width;
                             int prevHeight = params.height;
 
                             params.width = displayWidth;
-                            params.height = (int) ((double) displayHeight * ((double)prevWidth / (double) displayWidth));
+                            params.height = (int) ((double) displayWidth * ((double) loadedImage.getHeight() / (double) loadedImage.getWidth()));
+                            mIvImage.setLayoutParams(params);
                         }
                     }
 
