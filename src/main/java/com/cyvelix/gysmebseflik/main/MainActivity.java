@@ -520,11 +520,6 @@ public class MainActivity
 
                     System.out.println("3: id: " + id + " - " + sharedPreferences.getInt("simdikiId", 0));
 
-                    // Raising the baseline to the chosen id means this same entry no longer passes
-                    // the id check on the next launch.
-                    sharedPreferences.edit()
-                            .putInt("simdikiId", id).apply();
-
                     // A one-element array, because the anonymous listener below can only capture
                     // effectively final locals but must replace the list.
                     final List[] idler = {new ArrayList()};
@@ -535,6 +530,11 @@ public class MainActivity
                     JsonObjectRequest requestIcerik = new JsonObjectRequest(Request.Method.GET, urlIcerik, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // Raising the baseline to the chosen id once its content has come means
+                            // this same entry no longer passes the id check on the next launch; a
+                            // failed request leaves it for the next launch.
+                            sharedPreferences.edit()
+                                    .putInt("simdikiId", id).apply();
                             try {
                                 JSONArray jsonArray = response.getJSONArray("haberler");
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
