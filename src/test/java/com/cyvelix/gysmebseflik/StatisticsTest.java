@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 /** J16: Istatistikler shows the counts per period; MainActivity's start resets them when their period has passed. */
@@ -53,18 +54,33 @@ public class StatisticsTest {
         for (String period : new String[]{"gunluk", "haftalik", "aylik", "genel"})
             db.veriyiBirArttir(period + "_istatistik", period + "_dogru_sayisi", 3);
         Calendar now = Calendar.getInstance();
-        int month = now.get(Calendar.MONTH) + 1;
-        // The targets stored a week and a month ago have come.
-        zaman(main).edit().putInt("hafta", today()).putInt("ay", month).commit();
+        int day = (int) LocalDate.now().toEpochDay();
+        int month = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
+        // The targets stored a week and a month ago have come: today and this month.
+        zaman(main).edit().putInt("hafta", day).putInt("ay", month).commit();
 
         Host.home();
         assertEquals(3, (int) db.istatistikleriGetir("gunluk_istatistik").get(1));
         assertEquals(0, (int) db.istatistikleriGetir("haftalik_istatistik").get(1));
         assertEquals(0, (int) db.istatistikleriGetir("aylik_istatistik").get(1));
         assertEquals(3, (int) db.istatistikleriGetir("genel_istatistik").get(1));
-        now.add(Calendar.DAY_OF_MONTH, 7);
-        assertEquals(now.get(Calendar.DAY_OF_MONTH), zaman(main).getInt("hafta", 0));
-        assertEquals(month % 12 + 1, zaman(main).getInt("ay", 0));
+        assertEquals(day + 7, zaman(main).getInt("hafta", 0));
+        assertEquals(month + 1, zaman(main).getInt("ay", 0));
+    }
+
+    @Test
+    public void weeklyAndMonthlyCountsResetOnAStartAfterTheirTargetPassedUnopened() {
+        Activity main = Host.home();
+        IstatistiklerVeritabani db = IstatistiklerVeritabani.getInstance(main);
+        db.veriyiBirArttir("haftalik_istatistik", "haftalik_dogru_sayisi", 3);
+        db.veriyiBirArttir("aylik_istatistik", "aylik_dogru_sayisi", 3);
+        // The app was not opened on the weekly target (yesterday) nor in the target month (last month).
+        SharedPreferences zaman = zaman(main);
+        zaman.edit().putInt("hafta", zaman.getInt("hafta", 0) - 8).putInt("ay", zaman.getInt("ay", 0) - 2).commit();
+
+        Host.home();
+        assertEquals(0, (int) db.istatistikleriGetir("haftalik_istatistik").get(1));
+        assertEquals(0, (int) db.istatistikleriGetir("aylik_istatistik").get(1));
     }
 
     private static SharedPreferences zaman(Context context) {

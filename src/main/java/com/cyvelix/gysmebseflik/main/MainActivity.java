@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -609,14 +610,15 @@ public class MainActivity
 
         this.istatistiklerVeritabani = IstatistiklerVeritabani.getInstance(this.getApplicationContext());
 
-        // Stats reset on first launch, on a new day of month, on the stored weekly target day, and
-        // on the stored target month.
+        // Stats reset on first launch, on a new day, once the stored weekly target day has come, and
+        // once the stored target month has come.
         SharedPreferences sharedPreferences = this.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
         int kaydedilenGun = sharedPreferences.getInt("gun", 0);
-        int bugun = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        // Calendar.MONTH is 0-based, so +1 gives 1 to 12 and matches birHaftaSonrasi and the month
-        // wrap below.
-        int ayFarki = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        Calendar simdi = Calendar.getInstance();
+        // Days since 1 January 1970 and months since year 0, in local time, so that days and months
+        // compare across months and years.
+        int bugun = (int) TimeUnit.MILLISECONDS.toDays(simdi.getTimeInMillis() + simdi.getTimeZone().getOffset(simdi.getTimeInMillis()));
+        int ayFarki = simdi.get(Calendar.YEAR) * 12 + simdi.get(Calendar.MONTH);
 
         // Both defaults equal today's values, so on the first run the weekly and monthly resets
         // fire immediately and store their next targets.
@@ -634,24 +636,24 @@ public class MainActivity
         }
 
 
-        // Any change in day of month counts as a new day. The same day number in another month
-        // does not reset.
+        // Any other day counts as a new day.
         if (kaydedilenGun != bugun) {
             sharedPreferences.edit().putInt("gun", bugun).apply();
             this.istatistiklerVeritabani.sifirla("gunluk_istatistik");
         }
 
-        // "hafta" holds a target day of month, not a week number. The weekly reset fires only on a
-        // launch whose day of month equals that target.
-        if (kaydedilenHafta == bugun) {
-            sharedPreferences.edit().putInt("hafta", birHaftaSonrasi(bugun, Calendar.getInstance().get(Calendar.MONTH) + 1)).apply();
+        // "hafta" holds the target day, not a week number. The weekly reset fires on the first launch
+        // on or after that day, and sets the next target a week later.
+        if (kaydedilenHafta <= bugun) {
+            sharedPreferences.edit().putInt("hafta", bugun + 7).apply();
             this.istatistiklerVeritabani.sifirla("haftalik_istatistik");
         }
 
-        // "ay" holds the next month to reset on. For example, 5 stores 6, and 12 stores 1.
-        if (kaydedilenAyFarki == ayFarki) {
-            // Aralıktan sonra tekrar Ocak (1) gelir
-            sharedPreferences.edit().putInt("ay", ayFarki % 12 + 1).apply();
+        // "ay" holds the next month to reset in; the reset fires on the first launch in or after
+        // that month. For example, May stores June, and December stores the next January.
+        if (kaydedilenAyFarki <= ayFarki) {
+            // Aralıktan sonra gelecek yılın Ocak ayı gelir
+            sharedPreferences.edit().putInt("ay", ayFarki + 1).apply();
             this.istatistiklerVeritabani.sifirla("aylik_istatistik");
         }
 
