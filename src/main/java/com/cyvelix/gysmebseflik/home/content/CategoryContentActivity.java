@@ -465,13 +465,13 @@ public class CategoryContentActivity extends AppCompatActivity {
                     System.out.println("2 girdi");
                     mPb.setVisibility(View.GONE);
                     updateFilter(mCategoryType, mFiltre);
-                    if (ex != null) {
+                    if (ex != null || !isAvailableUrl(categoryTaskType)) {
                         System.out.println("3 girdi");
                         ToastUtil.showToast(mContext, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
                         System.out.println("4 girdi");
-                        // It retries only after a successful download, so the check runs against
-                        // the freshly stored URLs. A failed download stops with a toast.
+                        // It retries only after a successful download that stored the URLs it
+                        // needs. A failed download, or one without them, stops with a toast.
                         getContent(categoryTaskType, categoryId, showToast);
                     }
                     return super.onAllUrlLoaded(ex);

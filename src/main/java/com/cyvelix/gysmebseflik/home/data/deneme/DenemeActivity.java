@@ -367,7 +367,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public boolean onAllUrlLoaded(Exception error) {
                     pb.setVisibility(View.GONE);
-                    if (error != null) {
+                    if (error != null || UrlUtil.isEmptyUrl(context, UrlUtil.UrlBolum.ICERIK, UrlUtil.UrlKategori.DENEME)) {
                         ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
                         taskData(isUpdateNeed);

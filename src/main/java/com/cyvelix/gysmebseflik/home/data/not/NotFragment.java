@@ -294,7 +294,7 @@ public class NotFragment extends Fragment {
                 @Override
                 public boolean onAllUrlLoaded(Exception e) {
                     mPb.setVisibility(View.GONE);
-                    if (e != null) {
+                    if (e != null || UrlUtil.isEmptyUrl(mContext, UrlUtil.UrlBolum.ICERIK, UrlUtil.UrlKategori.NOT)) {
                         ToastUtil.showToast(mContext, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
                         getContent(id);

@@ -261,7 +261,7 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public boolean onAllUrlLoaded(Exception exception) {
                     pb.setVisibility(View.GONE);
-                    if (exception != null) {
+                    if (exception != null || UrlUtil.isEmptyUrl(context, UrlUtil.UrlBolum.ICERIK, UrlUtil.UrlKategori.SORU_CEVAP)) {
                         ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
                         taskContent();
