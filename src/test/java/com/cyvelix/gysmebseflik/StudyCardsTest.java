@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvelix.gysmebseflik.adapter.AdapterSoruPager;
 import com.cyvelix.gysmebseflik.database.DatabaseCategory;
+import com.cyvelix.gysmebseflik.home.data.bilbakalim.BilbakalimActivity;
 import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.model.Soru;
 
@@ -78,4 +80,27 @@ public class StudyCardsTest {
         assertEquals("2/3", ((TextView) quiz.findViewById(R.id.bilbakalim_main_tvPageNumber)).getText().toString());
     }
 
+    /** Cards not stored yet are fetched as the screen opens, without a tap on the no-content text. */
+    @Test
+    public void qaCardsNotStoredYetAreFetchedWhenTheScreenOpens() {
+        Activity main = Host.home();
+        Host.click(main, R.id.homeMainFragment_recyclerMain, 2, 0);
+        Host.click(main, R.id.categorySubtitleFragment_recycler, 0, R.id.categorySubtitle_parentRl);
+        Activity list = Host.follow(main);
+        new DatabaseCategory(list).getWritableDatabase().execSQL("delete from sorucevap");
+        Host.click(list, R.id.categoryContentActivity_recyclerView, 0, R.id.categoryContent_parentLL);
+        Activity soru = Host.follow(list);
+        assertEquals(3, ((ViewPager) soru.findViewById(R.id.soruActivity_pager)).getAdapter().getCount());
+    }
+
+    /** With no items, Bil Bakalım's report menu does nothing. */
+    @Test
+    public void bilBakalimWithNoItemsReportsNothing() {
+        Intent intent = Host.open(Host.home(), 5, 0, 0).getIntent();
+        CategoryContent none = (CategoryContent) intent.getSerializableExtra("categoryContent");
+        none.setId(-1);
+        Activity empty = Host.start(BilbakalimActivity.class, new Intent(intent).putExtra("categoryContent", none));
+        Host.menu(empty, R.id.bilbakalim_main_toolbar, "Hatalı Soru Bildir");
+        assertEquals("1/0", ((TextView) empty.findViewById(R.id.bilbakalim_main_tvPageNumber)).getText().toString());
+    }
 }

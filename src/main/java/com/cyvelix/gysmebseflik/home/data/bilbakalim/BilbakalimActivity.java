@@ -163,14 +163,15 @@ public class BilbakalimActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Each click reloads the list and picks the current page's index, so it expects the same
-        // order the adapter got. On an empty list, get throws.
+        // order the adapter got. On an empty list there is nothing to report.
         menu.add("Hatalı Soru Bildir")
                 .setIcon(DrawableUtil.createDrawableWithTint(mContext, R.drawable.ic_report_problem_black_24dp, R.color.white))
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // ekrandaki soru hatalı olarak bildiriliyor.
-                        DialogUtil.showMistakeDialog(mContext, mDatabaseCategory.getDataList(mCategoryContent)
+                        if (mAdapterPager.getCount() > 0)
+                            DialogUtil.showMistakeDialog(mContext, mDatabaseCategory.getDataList(mCategoryContent)
                                 .get(mPager.getCurrentItem()));
                         return true;
                     }

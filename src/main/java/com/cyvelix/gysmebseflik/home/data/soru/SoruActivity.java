@@ -113,13 +113,14 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
         btForward.setOnClickListener(this);
         btPrev.setOnClickListener(this);
 
-        // This first read only decides the initial button state; update() below reads the list
-        // again and fills both adapters.
+        // This first read decides the initial button state and, when nothing is stored yet, starts
+        // the download; update() below reads the list again and fills both adapters.
         soruList = convertToSoruList(databaseCategory.getDataList(categoryContent));
 
         if(soruList.isEmpty()) {
             btForward.setEnabled(false);
             btPrev.setEnabled(false);
+            taskContent();
         }
 
         adapterSoruPager = new AdapterSoruPager(context, this.getSupportFragmentManager(), new SoruFragment.OnSoruListener() {
