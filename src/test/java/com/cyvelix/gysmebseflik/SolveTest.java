@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvelix.gysmebseflik.database.DatabaseCategory;
 import com.cyvelix.gysmebseflik.database.DatabaseHataliSorular;
 import com.cyvelix.gysmebseflik.home.data.deneme.DenemeActivity;
 import com.cyvelix.gysmebseflik.home.data.not.Not;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -126,6 +129,42 @@ public class SolveTest {
         Host.settle();
         for (String t : TABLES) assertEquals(t, Arrays.asList(0, 0, 0, 0), stats(exam, t));
         click(exam, R.id.testActivity_btFinishTest); // stops the timer the retry restarted
+    }
+
+    /** A trial exam opened before its questions are stored: the tap on the no-content view fetches, counts and times them. */
+    @Test
+    public void trialExamFetchedFromTheNoContentViewIsCountedAndTimed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Ayarlar", Context.MODE_PRIVATE).edit().putBoolean("sureAktif_deneme", true).commit();
+        Activity list = list(1);
+        new DatabaseCategory(list).getWritableDatabase().execSQL("delete from deneme");
+        Activity exam = item(list, 0);
+        click(exam, R.id.testActivity_tvParentNoContent);
+        Thread.sleep(1500);
+        Host.settle();
+        assertTrue(seconds(exam) < 3 * 72 && seconds(exam) > 3 * 72 - 10);
+        click(exam, R.id.testActivity_btFinishTest);
+        assertEquals("3 Soru", text(resultDialog(), R.id.resultDialog_tvTotal));
+    }
+
+    /** Solutions shown at the end: a wrong pick changed to the right one leaves no wrong-answer row. */
+    @Test
+    public void aWrongPickChangedToTheRightOneIsNoLongerAWrongAnswer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Ayarlar", Context.MODE_PRIVATE).edit().putBoolean("cozumHemenGoster_deneme", false).commit();
+        Activity exam = item(list(1), 0);
+        answer(exam, "Cumhuriyet hangi", 1);
+        Cursor wrong = new DatabaseHataliSorular(exam).getReadableDatabase().rawQuery("select * from hatali_sorular", null);
+        assertEquals(1, wrong.getCount());
+        answer(exam, "Cumhuriyet hangi", 3);
+        wrong = new DatabaseHataliSorular(exam).getReadableDatabase().rawQuery("select * from hatali_sorular", null);
+        assertEquals(0, wrong.getCount());
+    }
+
+    /** A test screen started without its item, in a fresh process, opens empty. */
+    @Test
+    public void testScreenStartedWithoutItsItemOpensEmpty() {
+        ReflectionHelpers.setStaticField(TestActivity.class, "categoryContent", null);
+        Activity test = Host.start(TestActivity.class, new Intent());
+        assertEquals("", ((TextView) test.findViewById(R.id.testActivity_tvTime)).getText().toString());
     }
 
     @Test

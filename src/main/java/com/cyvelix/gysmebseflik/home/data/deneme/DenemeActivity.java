@@ -336,6 +336,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void update() {
         denemeList = convertToDenemeList(databaseCategory.getDataList(categoryContent));
+        soru_sayisi = denemeList.size();
         adapterDenemePager.updateList(denemeList);
         adapterDenemeNav.updateList(denemeList);
 
@@ -386,7 +387,11 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                     if (error != null) {
                         ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
+                        // The downloaded questions are counted and timed as onCreate does.
                         update();
+                        updateAnaliz();
+                        time = soru_sayisi * 72;
+                        start_my_timer();
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

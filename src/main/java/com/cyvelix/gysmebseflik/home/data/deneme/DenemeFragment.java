@@ -381,9 +381,11 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // With solutions hidden, the chosen option is only greyed and the others
                         // are reset. A correct answer looks the same as a wrong one until the test
-                        // ends.
+                        // ends. The answer can still change here, so a wrong pick stored before
+                        // is taken back.
                         mBtList[mDeneme.getTrueChoice() - 1].setBackgroundColor(Color.GRAY);
                         isaretle(mDeneme.getUserChoice()-1);
+                        new DatabaseHataliSorular(getContext()).getWritableDatabase().delete("hatali_sorular", "soru_koku = ?", new String[]{question});
                     }
                 } else if(getActivity() instanceof RastgeleMainActivity){
                     mBtList[mDeneme.getTrueChoice() - 1].setBackgroundColor(ContextCompat.getColor(mContext, R.color.test_trueColor));

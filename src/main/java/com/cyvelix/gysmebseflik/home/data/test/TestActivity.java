@@ -120,8 +120,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         // in use.
         if (bundle != null && bundle.get("categoryContent") != null)
             categoryContent = (CategoryContent) bundle.getSerializable("categoryContent");
-        System.out.println("category: " + categoryContent.getCategory() + " - id: " + categoryContent.getId());
         if (categoryContent == null) return;
+        System.out.println("category: " + categoryContent.getCategory() + " - id: " + categoryContent.getId());
 
         toolbar.setTitle(Html.fromHtml(categoryContent.getTitle()));
 
@@ -516,7 +516,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                                 "Bir hata oluştu." +
                                         "İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else { // task complete
+                        // The downloaded questions are counted and timed as onCreate does.
                         update();
+                        updateAnaliz();
+                        time = soru_sayisi * 72;
+                        start_my_timer();
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -347,10 +347,12 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             if (test.getUserChoice() == test.getTrueChoice()) {
                 if (getActivity() instanceof TestActivity) {
                     // Deferred mode: while immediate display is off and the test is unfinished,
-                    // the pick is shown in neutral gray without revealing right or wrong.
+                    // the pick is shown in neutral gray without revealing right or wrong. The
+                    // answer can still change here, so a wrong pick stored before is taken back.
                     if (!getAyar("cozumHemenGoster", true) && !getTestBittiMi()) {
                         btList[test.getTrueChoice() - 1].setBackgroundColor(Color.GRAY);
                         isaretle(test.getUserChoice() - 1);
+                        new DatabaseHataliSorular(getContext()).getWritableDatabase().delete("hatali_sorular", "soru_koku = ?", new String[]{question});
                     } else {
                         btList[test.getTrueChoice() - 1].setBackgroundColor(ContextCompat.getColor(context, R.color.test_trueColor));
                     }
@@ -377,8 +379,8 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                 }
 
 
-                // Each wrong pick inserts a new row. In deferred mode the user can answer again,
-                // and every wrong pick is stored.
+                // Each wrong pick inserts a row. soru_koku is UNIQUE, so a question already
+                // stored keeps its one row; in deferred mode a later right pick takes it back.
                 DatabaseHataliSorular databaseHataliSorular = new DatabaseHataliSorular(getContext());
                 SQLiteDatabase database = databaseHataliSorular.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
