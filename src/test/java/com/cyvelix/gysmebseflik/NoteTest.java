@@ -87,6 +87,25 @@ public class NoteTest {
         assertTrue(Host.follow(note) instanceof TestActivity);
     }
 
+    /** A note fetched from its placeholder lists its one linked test once. */
+    @Test
+    public void noteFetchedFromItsPlaceholderListsItsOneLinkedTestOnce() {
+        Host.server();
+        SplashActivity.premium = true;
+        Activity list = Host.start(CategoryContentActivity.class, noteList());
+        new DatabaseCategory(list).getWritableDatabase().execSQL("update notlar set not_content = null where not_category = 4102");
+        tapFirstItem(list);
+        Activity note = Host.follow(list);
+        note.findViewById(R.id.notActivity_btForward).performClick();
+        Host.settle();
+        View page = page(note, 41021);
+        page.findViewById(R.id.notFragment_tvNoContent).performClick();
+        Host.settle();
+        page.findViewById(R.id.fab).performClick();
+        ListView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        assertEquals(1, entries.getAdapter().getCount());
+    }
+
     /** The shown page marks its note read, each note counts once in the statistics, and a reopened note is where it was scrolled to. */
     @Test
     @Config(qualifiers = "h300dp") // a screen the note overflows

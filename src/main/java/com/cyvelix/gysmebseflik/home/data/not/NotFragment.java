@@ -92,6 +92,8 @@ public class NotFragment extends Fragment {
     private String baglanti =null;
     List<String> idler =null;
     List<String> titles ;
+    // One request queue for the note's link requests, stopped when the fragment is destroyed.
+    RequestQueue istekKuyrugu = null;
 
     private LinearLayout notlaraEkle;
 
@@ -441,9 +443,15 @@ public class NotFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (istekKuyrugu != null) istekKuyrugu.stop();
+        super.onDestroy();
+    }
+
     public List<String> baglantiyiAl(int id) {
 
-        // Returns at once with the current idler. The list is only replaced or filled later, in
+        // Returns at once with the current idler. The list is only replaced later, in
         // the response callback, so callers should not expect the new ids in the return value.
         String url = "https://www.notes-service.example/mobilSite/gys/getIcerikNotlar.php?id="+id;
         StringRequest isteme = new StringRequest(url, new Response.Listener<String>() {
@@ -467,11 +475,12 @@ public class NotFragment extends Fragment {
 
 
                         // Example: "12,15" becomes ["12","15"], and the popup then shows "Test 1"
-                        // and "Test 2". Parts are not trimmed, so each one must be plain digits
-                        // for parseInt in baglantiAc.
+                        // and "Test 2"; "12" becomes ["12"]. Each answer replaces the ids, so a
+                        // repeated request adds none twice. Parts are not trimmed, so each one
+                        // must be plain digits for parseInt in baglantiAc.
                         if (baglanti.contains(",")) {
                             idler = Arrays.asList(baglanti.split(","));
-                        } else idler.add(baglanti);
+                        } else idler = Arrays.asList(baglanti);
                     }
 
                     if (idler.size() == 0) {
@@ -493,7 +502,7 @@ public class NotFragment extends Fragment {
             }
         });
 
-        RequestQueue istekKuyrugu = Volley.newRequestQueue(mContext); // İstek kuyruğunu oluştur.
+        if (istekKuyrugu == null) istekKuyrugu = Volley.newRequestQueue(mContext); // İstek kuyruğunu oluştur.
         istekKuyrugu.add(isteme); // İstek kuyruğuna isteği ekle.
 
         istekKuyrugu.start(); // İstek kuyruğunu başlat.
