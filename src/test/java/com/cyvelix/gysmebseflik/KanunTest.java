@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvelix.gysmebseflik.home.data.kanun.KanunContentAct;
+import com.cyvelix.gysmebseflik.model.Kanun;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
 import org.junit.Test;
@@ -71,6 +73,21 @@ public class KanunTest {
         tapLaw(laws);
         assertViewerGets(shadowOf(main).getNextStartedActivity(), saved);
         assertEquals(requests, server.requests().size());
+    }
+
+    /** The law screen offers to download a file not stored yet, and "İndir" saves it. */
+    @Test
+    public void lawScreenOffersToDownloadAFileNotStoredYet() throws Exception {
+        Host.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Kanun law = new Kanun();
+        law.setTitle("657 Sayılı Devlet Memurları Kanunu");
+        law.setUrl("http://localhost:18080/kanun/657.pdf");
+        Activity screen = Host.start(KanunContentAct.class, new Intent().putExtra(KanunContentAct.BUNDLE_KANUN, law));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        File saved = KanunContentAct.getFile(screen, law);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/kanun/657.pdf")), Files.readAllBytes(saved.toPath()));
     }
 
     private static void tapLaw(RecyclerView laws) {

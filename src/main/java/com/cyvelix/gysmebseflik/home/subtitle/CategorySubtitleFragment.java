@@ -336,7 +336,7 @@ public class CategorySubtitleFragment extends Fragment {
                 pd.dismiss();
 
                 if(err != null){
-                    if(file != null) file.deleteOnExit();
+                    if(file != null) file.delete();
                     Toast.makeText(mContext, "Dosya indirilemedi !", Toast.LENGTH_SHORT).show();
                     return;
                 }

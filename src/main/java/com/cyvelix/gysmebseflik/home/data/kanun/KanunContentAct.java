@@ -61,7 +61,7 @@ public class KanunContentAct extends AppCompatActivity {
 
         mToolbar.setTitle(mKanun.getTitle());
 
-        showFile();
+        control();
     }
 
     private void initViews() {
@@ -131,8 +131,8 @@ public class KanunContentAct extends AppCompatActivity {
     }
 
     /**
-     * This is the retry entry point. It asks before downloading only when the file is absent, and
-     * an existing file is shown directly.
+     * This is the entry point on opening and on retry. It asks before downloading only when the
+     * file is absent, and an existing file is shown directly.
      */
     private void control(){
         if (!isDownloaded()){
@@ -204,7 +204,7 @@ public class KanunContentAct extends AppCompatActivity {
                         if (exc != null){
                             File f=getFile(mContext,mKanun);
                             if (f!=null){
-                                f.deleteOnExit();
+                                f.delete();
                             }
                             showErrAlert();
                         }else {
