@@ -153,9 +153,8 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
             String imageUrl = ImageUtil.makeImageUrl(question);
             document.select("img").remove();
             question = document.toString();
-            // A bitmap cached on mDeneme is reused without reloading. byteArray is filled only in
-            // onLoadingComplete, so on this path it stays null and the "resim" column is stored as
-            // null.
+            // A bitmap cached on mDeneme is reused without reloading; byteArray is then filled from
+            // it, as onLoadingComplete does for a loaded one.
             if(mDeneme.getBitmapImageQuestion() == null){
                 mImageLoader.displayImage(imageUrl, mIvImageQuestion, new ImageLoadingListener() {
                     @Override
@@ -187,6 +186,9 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                 });
             } else {
                 mIvImageQuestion.setImageBitmap(mDeneme.getBitmapImageQuestion());
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                mDeneme.getBitmapImageQuestion().compress(Bitmap.CompressFormat.PNG, 100, stream);
+                byteArray = stream.toByteArray();
             }
         } else {
             mIvImageQuestion.setVisibility(View.GONE);

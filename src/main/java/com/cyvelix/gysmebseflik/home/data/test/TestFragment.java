@@ -182,8 +182,8 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                         if (bitmap == null)
                             return;
 
-                        // The loaded bitmap is cached on the test, and byteArray is filled only
-                        // here. It stays null for local bitmaps and text-only questions, so the
+                        // The loaded bitmap is cached on the test, and byteArray is filled here or
+                        // from that cached bitmap. It stays null for text-only questions, so the
                         // "resim" column is then stored without image bytes.
                         test.setBitmapImageQuestion(bitmap);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -199,6 +199,9 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             } else {
                 //USE LOCAL IMAGE
                 ivImageQuestion.setImageBitmap(test.getBitmapImageQuestion());
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                test.getBitmapImageQuestion().compress(Bitmap.CompressFormat.PNG, 100, stream);
+                byteArray = stream.toByteArray();
             }
         }
 
