@@ -287,5 +287,12 @@ public class RastgeleMainActivity extends AppCompatActivity implements View.OnCl
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
 
 }

@@ -673,4 +673,11 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
             update();
         }catch (Exception e){}
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -396,7 +396,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Runs only when the countdown is enabled and the test is unsolved. Each call builds a new
-     * Timer, and showResultDialog is where it gets cancelled.
+     * Timer, which showResultDialog or onDestroy cancels.
      */
     public void start_my_timer() {
         if (sureAktif && !testCozulduMu()) {
@@ -711,6 +711,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception ignored) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**
