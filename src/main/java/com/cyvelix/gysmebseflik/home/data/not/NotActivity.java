@@ -237,8 +237,8 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * Both branches mutate the drawable only after setting its filter. Night mode uses SRC_OVER
-     * and day mode uses SRC_ATOP.
+     * Both branches mutate the drawable only after setting its filter. Both modes recolour the
+     * icon's shape with SRC_ATOP.
      */
     private void setNightMode(boolean night) {
         if (night) {
@@ -246,9 +246,9 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.colorNight_toolbar));
 
                 for (int i = 0; i < mToolbar.getMenu().size(); i++) {
-                    MenuItem menuItem = mToolbar.getMenu().findItem(i);
+                    MenuItem menuItem = mToolbar.getMenu().getItem(i);
                     if (menuItem != null && menuItem.getIcon() != null) {
-                        menuItem.getIcon().setColorFilter(getResources().getColor(R.color.colorNight_toolbarIcon), PorterDuff.Mode.SRC_OVER);
+                        menuItem.getIcon().setColorFilter(getResources().getColor(R.color.colorNight_toolbarIcon), PorterDuff.Mode.SRC_ATOP);
                         menuItem.getIcon().mutate();
                     }
                 }
@@ -261,7 +261,7 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
 
                 for (int i = 0; i < mToolbar.getMenu().size(); i++) {
-                    MenuItem menuItem = mToolbar.getMenu().findItem(i);
+                    MenuItem menuItem = mToolbar.getMenu().getItem(i);
                     if (menuItem != null && menuItem.getIcon() != null) {
                         menuItem.getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                         menuItem.getIcon().mutate();
