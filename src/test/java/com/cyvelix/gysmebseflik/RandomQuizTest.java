@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvelix.gysmebseflik.home.rastgele.RastgeleMainActivity;
 import com.cyvelix.gysmebseflik.model.BaseQuestion;
+import com.cyvelix.gysmebseflik.model.Deneme;
 import com.cyvelix.gysmebseflik.model.ListModel;
 import com.cyvelix.gysmebseflik.splash.SplashActivity;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -67,6 +70,38 @@ public class RandomQuizTest {
         for (Object question : drawn) ids.add(((BaseQuestion) question).getId());
         assertEquals(12, drawn.size());
         assertEquals(12, ids.size());
+    }
+
+    /** A trial exam question answered in the quiz shows its solution, with no show-answer button. */
+    @Test
+    public void anAnsweredTrialExamQuestionShowsItsSolution() {
+        View page = Host.page(trialExamQuiz().findViewById(R.id.rastgeleMainActivity_pager));
+        page.findViewWithTag("1").performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.testFragment_parentAnswer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.testFragment_btShowAnswer).getVisibility());
+    }
+
+    /** An answered question counts once as solved however often its page settles. */
+    @Test
+    public void anAnsweredQuestionCountsOnceHoweverOftenItsPageSettles() {
+        ViewPager pager = trialExamQuiz().findViewById(R.id.rastgeleMainActivity_pager);
+        Host.page(pager).findViewWithTag("1").performClick();
+        Host.settle();
+        for (int i : new int[]{1, 0, 1, 0}) {
+            pager.setCurrentItem(i, false);
+            Host.settle();
+        }
+        assertEquals(1, RastgeleMainActivity.cozum_sayisi);
+    }
+
+    /** The quiz as the home dialog starts it, on three trial exam questions with solutions. */
+    private static Activity trialExamQuiz() {
+        List<Object> questions = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) questions.add(new Deneme(i, "Soru " + i, 2, "a", "b", "c", "d", "e", "Çözüm " + i, -1, 21));
+        ListModel data = new ListModel();
+        data.setDataList(questions);
+        return Host.start(RastgeleMainActivity.class, new Intent().putExtra(RastgeleMainActivity.BUNDLE_DATA_LIST, data));
     }
 
     /** Opening the "Testler" tile stores its 12 questions; back returns home, whose "Rastgele" opens the dialog. */

@@ -26,7 +26,9 @@ import com.cyvelix.gysmebseflik.model.Test;
 import com.cyvelix.gysmebseflik.util.DialogUtil;
 import com.cyvelix.gysmebseflik.util.DrawableUtil;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,6 +54,8 @@ public class RastgeleMainActivity extends AppCompatActivity implements View.OnCl
     private TextView timeTV;
     public static  int soru_sayisi ;
     public static int cozum_sayisi=0;
+    // Pages already counted in cozum_sayisi, so each answered item counts once.
+    private final Set<Integer> mCozulenler = new HashSet<>();
     Timer timer;
     TimerTask timerTask;
     boolean sureActive;
@@ -89,6 +93,7 @@ public class RastgeleMainActivity extends AppCompatActivity implements View.OnCl
         // soru_sayisi has to be set before start_my_timer(), because the time budget is derived
         // from it.
         soru_sayisi=mDataList.size();
+        cozum_sayisi=0;
         start_my_timer();
 
 
@@ -109,8 +114,8 @@ public class RastgeleMainActivity extends AppCompatActivity implements View.OnCl
                         category = "Testler";
                         mDrawableCategory = ContextCompat.getDrawable(mContext, R.drawable.ic_test);
                         // A user choice of -1 marks an unanswered item. Any other value increments
-                        // the shared static cozum_sayisi.
-                        if(((Test) model).getUserChoice()!=-1){
+                        // the shared static cozum_sayisi, once per page.
+                        if(((Test) model).getUserChoice()!=-1 && mCozulenler.add(position)){
                             cozum_sayisi++;
                         }
                     }
@@ -118,14 +123,14 @@ public class RastgeleMainActivity extends AppCompatActivity implements View.OnCl
                     if(model instanceof Deneme){
                         category = "Denemeler";
                         mDrawableCategory = ContextCompat.getDrawable(mContext, R.drawable.ic_deneme);
-                        if(((Deneme) model).getUserChoice()!=-1){
+                        if(((Deneme) model).getUserChoice()!=-1 && mCozulenler.add(position)){
                             cozum_sayisi++;
                         }
                     }
                     if(model instanceof Soru) {
                         category = "Soru-Cevap";
                         mDrawableCategory = ContextCompat.getDrawable(mContext, R.drawable.ic_soru);
-                        if(((Soru) model).getUserChoice()!=-1){
+                        if(((Soru) model).getUserChoice()!=-1 && mCozulenler.add(position)){
                             cozum_sayisi++;
                         }
                     }

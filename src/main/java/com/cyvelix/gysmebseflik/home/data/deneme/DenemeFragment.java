@@ -361,12 +361,7 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else if(getActivity() instanceof RastgeleMainActivity){
-                    if (isThereAnswer()){
-                        mBtShowAnswer.setVisibility(View.VISIBLE);
-                    } else {
-                        mBtShowAnswer.setVisibility(View.GONE);
-                    }
-
+                    mParentAnswer.setVisibility(View.VISIBLE);
                 }
                 // Each call appends a new solution layout, and mRvAnswerLayout is not cleared
                 // here.
