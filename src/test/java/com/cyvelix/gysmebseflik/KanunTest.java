@@ -115,6 +115,21 @@ public class KanunTest {
         assertEquals("Bir hata oluştu.Sonra tekrar deneyiniz !", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** The law screen offers to download a file not stored yet, and "İndir" saves it. */
+    @Test
+    public void lawScreenOffersToDownloadAFileNotStoredYet() throws Exception {
+        Host.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Kanun law = new Kanun();
+        law.setTitle("657 Sayılı Devlet Memurları Kanunu");
+        law.setUrl("http://localhost:18080/kanun/657.pdf");
+        Activity screen = Host.start(KanunContentAct.class, new Intent().putExtra(KanunContentAct.BUNDLE_KANUN, law));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        File saved = KanunContentAct.getFile(screen, law);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/kanun/657.pdf")), Files.readAllBytes(saved.toPath()));
+    }
+
     private static void tapLaw(RecyclerView laws) {
         laws.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categorySubtitle_parentRl).performClick();
         Host.settle();

@@ -336,6 +336,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void update() {
         denemeList = convertToDenemeList(databaseCategory.getDataList(categoryContent));
+        soru_sayisi = denemeList.size();
         adapterDenemePager.updateList(denemeList);
         adapterDenemeNav.updateList(denemeList);
 
@@ -367,7 +368,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public boolean onAllUrlLoaded(Exception error) {
                     pb.setVisibility(View.GONE);
-                    if (error != null) {
+                    if (error != null || UrlUtil.isEmptyUrl(context, UrlUtil.UrlBolum.ICERIK, UrlUtil.UrlKategori.DENEME)) {
                         ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
                         taskData(isUpdateNeed);
@@ -386,7 +387,11 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                     if (error != null) {
                         ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else {
+                        // The downloaded questions are counted and timed as onCreate does.
                         update();
+                        updateAnaliz();
+                        time = soru_sayisi * 72;
+                        start_my_timer();
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -667,5 +672,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
         try {
             update();
         }catch (Exception e){}
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }

@@ -153,9 +153,8 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
             String imageUrl = ImageUtil.makeImageUrl(question);
             document.select("img").remove();
             question = document.toString();
-            // A bitmap cached on mDeneme is reused without reloading. byteArray is filled only in
-            // onLoadingComplete, so on this path it stays null and the "resim" column is stored as
-            // null.
+            // A bitmap cached on mDeneme is reused without reloading; byteArray is then filled from
+            // it, as onLoadingComplete does for a loaded one.
             if(mDeneme.getBitmapImageQuestion() == null){
                 mImageLoader.displayImage(imageUrl, mIvImageQuestion, new ImageLoadingListener() {
                     @Override
@@ -187,6 +186,9 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                 });
             } else {
                 mIvImageQuestion.setImageBitmap(mDeneme.getBitmapImageQuestion());
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                mDeneme.getBitmapImageQuestion().compress(Bitmap.CompressFormat.PNG, 100, stream);
+                byteArray = stream.toByteArray();
             }
         } else {
             mIvImageQuestion.setVisibility(View.GONE);
@@ -359,12 +361,7 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else if(getActivity() instanceof RastgeleMainActivity){
-                    if (isThereAnswer()){
-                        mBtShowAnswer.setVisibility(View.VISIBLE);
-                    } else {
-                        mBtShowAnswer.setVisibility(View.GONE);
-                    }
-
+                    mParentAnswer.setVisibility(View.VISIBLE);
                 }
                 // Each call appends a new solution layout, and mRvAnswerLayout is not cleared
                 // here.
@@ -381,9 +378,11 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // With solutions hidden, the chosen option is only greyed and the others
                         // are reset. A correct answer looks the same as a wrong one until the test
-                        // ends.
+                        // ends. The answer can still change here, so a wrong pick stored before
+                        // is taken back.
                         mBtList[mDeneme.getTrueChoice() - 1].setBackgroundColor(Color.GRAY);
                         isaretle(mDeneme.getUserChoice()-1);
+                        new DatabaseHataliSorular(getContext()).getWritableDatabase().delete("hatali_sorular", "soru_koku = ?", new String[]{question});
                     }
                 } else if(getActivity() instanceof RastgeleMainActivity){
                     mBtList[mDeneme.getTrueChoice() - 1].setBackgroundColor(ContextCompat.getColor(mContext, R.color.test_trueColor));

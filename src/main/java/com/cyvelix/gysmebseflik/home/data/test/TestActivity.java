@@ -120,8 +120,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         // in use.
         if (bundle != null && bundle.get("categoryContent") != null)
             categoryContent = (CategoryContent) bundle.getSerializable("categoryContent");
-        System.out.println("category: " + categoryContent.getCategory() + " - id: " + categoryContent.getId());
         if (categoryContent == null) return;
+        System.out.println("category: " + categoryContent.getCategory() + " - id: " + categoryContent.getId());
 
         toolbar.setTitle(Html.fromHtml(categoryContent.getTitle()));
 
@@ -396,7 +396,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Runs only when the countdown is enabled and the test is unsolved. Each call builds a new
-     * Timer, and showResultDialog is where it gets cancelled.
+     * Timer, which showResultDialog or onDestroy cancels.
      */
     public void start_my_timer() {
         if (sureAktif && !testCozulduMu()) {
@@ -494,7 +494,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public boolean onAllUrlLoaded(Exception exception) {
                     pb.setVisibility(View.GONE);
-                    if (exception != null) {
+                    if (exception != null || UrlUtil.isEmptyUrl(context, UrlUtil.UrlBolum.ICERIK, UrlUtil.UrlKategori.TEST)) {
                         ToastUtil.showToast(context,
                                 "Bir hata oluştu." +
                                         "İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
@@ -516,7 +516,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                                 "Bir hata oluştu." +
                                         "İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                     } else { // task complete
+                        // The downloaded questions are counted and timed as onCreate does.
                         update();
+                        updateAnaliz();
+                        time = soru_sayisi * 72;
+                        start_my_timer();
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -707,6 +711,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception ignored) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**

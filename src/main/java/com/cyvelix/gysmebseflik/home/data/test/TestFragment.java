@@ -182,8 +182,8 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                         if (bitmap == null)
                             return;
 
-                        // The loaded bitmap is cached on the test, and byteArray is filled only
-                        // here. It stays null for local bitmaps and text-only questions, so the
+                        // The loaded bitmap is cached on the test, and byteArray is filled here or
+                        // from that cached bitmap. It stays null for text-only questions, so the
                         // "resim" column is then stored without image bytes.
                         test.setBitmapImageQuestion(bitmap);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -199,6 +199,9 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             } else {
                 //USE LOCAL IMAGE
                 ivImageQuestion.setImageBitmap(test.getBitmapImageQuestion());
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                test.getBitmapImageQuestion().compress(Bitmap.CompressFormat.PNG, 100, stream);
+                byteArray = stream.toByteArray();
             }
         }
 
@@ -347,10 +350,12 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             if (test.getUserChoice() == test.getTrueChoice()) {
                 if (getActivity() instanceof TestActivity) {
                     // Deferred mode: while immediate display is off and the test is unfinished,
-                    // the pick is shown in neutral gray without revealing right or wrong.
+                    // the pick is shown in neutral gray without revealing right or wrong. The
+                    // answer can still change here, so a wrong pick stored before is taken back.
                     if (!getAyar("cozumHemenGoster", true) && !getTestBittiMi()) {
                         btList[test.getTrueChoice() - 1].setBackgroundColor(Color.GRAY);
                         isaretle(test.getUserChoice() - 1);
+                        new DatabaseHataliSorular(getContext()).getWritableDatabase().delete("hatali_sorular", "soru_koku = ?", new String[]{question});
                     } else {
                         btList[test.getTrueChoice() - 1].setBackgroundColor(ContextCompat.getColor(context, R.color.test_trueColor));
                     }
@@ -377,8 +382,8 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                 }
 
 
-                // Each wrong pick inserts a new row. In deferred mode the user can answer again,
-                // and every wrong pick is stored.
+                // Each wrong pick inserts a row. soru_koku is UNIQUE, so a question already
+                // stored keeps its one row; in deferred mode a later right pick takes it back.
                 DatabaseHataliSorular databaseHataliSorular = new DatabaseHataliSorular(getContext());
                 SQLiteDatabase database = databaseHataliSorular.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
