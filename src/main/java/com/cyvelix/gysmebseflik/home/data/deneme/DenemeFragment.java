@@ -361,7 +361,12 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else if(getActivity() instanceof RastgeleMainActivity){
-                    mParentAnswer.setVisibility(View.VISIBLE);
+                    if (isThereAnswer()){
+                        mParentAnswer.setVisibility(View.VISIBLE);
+                    } else {
+                        mBtShowAnswer.setVisibility(View.GONE);
+                    }
+
                 }
                 // Each call appends a new solution layout, and mRvAnswerLayout is not cleared
                 // here.
