@@ -659,42 +659,6 @@ public class MainActivity
 
     }
 
-    /**
-     * Verilen günün bir hafta sonrasının, ay içindeki gün değerini döndürür.
-     *
-     * @param bugun : bugünün ay içindeki gün değeri.
-     * @param ay : ayın 1-12 arasındaki değeri.
-     * @return 7 gün sonrasının ay içindeki gün değeri.
-     */
-    private int birHaftaSonrasi(int bugun, int ay) {
-        int ayinToplamGunu = 0;
-        switch (ay) {
-            case 1:
-            case 3:
-            case 5:
-            case 7:
-            case 8:
-            case 10:
-            case 12:
-                ayinToplamGunu = 31;
-                break;
-            case 2:
-                if (Calendar.getInstance().get(Calendar.YEAR) % 4 == 0) ayinToplamGunu = 29;
-                else ayinToplamGunu = 28;
-                break;
-            default:
-                ayinToplamGunu = 30;
-        }
-
-        // With 31 days and bugun 28, 3 days remain, so this returns 4 of the next month. With
-        // bugun 24, 7 remain, so it returns 31. February is 29 days when the year is divisible by
-        // 4.
-        int ayinSonunaKacGunKaldigi = ayinToplamGunu - bugun;
-
-        if (ayinSonunaKacGunKaldigi < 7) return (7 - ayinSonunaKacGunKaldigi);
-        return bugun + 7;
-    }
-
     //endregion
 
     //region INITS
