@@ -52,7 +52,7 @@ import com.cyvelix.gysmebseflik.listener.OnUrlListener;
 import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.model.Test;
 import com.cyvelix.gysmebseflik.task.AllCategoryGet;
-import com.cyvelix.gysmebseflik.util.DialogOptios;
+import com.cyvelix.gysmebseflik.util.DialogOptions;
 import com.cyvelix.gysmebseflik.util.DialogUtil;
 import com.cyvelix.gysmebseflik.util.DrawableUtil;
 import com.cyvelix.gysmebseflik.util.TextWithImageUtil;
@@ -365,7 +365,7 @@ public class NotFragment extends Fragment {
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                DialogOptios.showOptionsDialog(mContext, NotActivity.isNight, NotActivity.textSize, new DialogOptios.OnOptionsListener() {
+                DialogOptions.showOptionsDialog(mContext, NotActivity.isNight, NotActivity.textSize, new DialogOptions.OnOptionsListener() {
                     @Override
                     public void onChangedNight(boolean isNight) {
                         NotActivity.isNight = isNight;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cyvelix.gysmebseflik.R;
 
-public class DialogOptios {
+public class DialogOptions {
     private static final String TAG = "DialogOptions";
 
     /**
