@@ -33,9 +33,9 @@ public class DialogOptions {
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_options,null,false);
-        LinearLayout linearLayoutNight = (LinearLayout) view.findViewById(R.id.dialogOption_parentCheck);
-        final CheckBox mCheckNight = (CheckBox) view.findViewById(R.id.dialogOptions_cb);
-        final AppCompatSeekBar seekBar = (AppCompatSeekBar) view.findViewById(R.id.dialogOption_seekBar);
+        LinearLayout linearLayoutNight = view.findViewById(R.id.dialogOption_parentCheck);
+        final CheckBox mCheckNight = view.findViewById(R.id.dialogOptions_cb);
+        final AppCompatSeekBar seekBar = view.findViewById(R.id.dialogOption_seekBar);
         // Initial values are set before the listeners are attached, so opening the dialog reports
         // no change.
         mCheckNight.setChecked(isNight);

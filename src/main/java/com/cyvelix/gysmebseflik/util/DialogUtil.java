@@ -44,11 +44,11 @@ public class DialogUtil {
         builder.setPositiveButton("Tekrar Çöz", retryOnclickListener);
         builder.setNeutralButton("Testi Bitir", stopOnClickListener);
         View view = LayoutInflater.from(context).inflate(R.layout.result_dialog_,null,false);
-        final DecoView decoView = (DecoView) view.findViewById(R.id.resultDialog_decoView);
-        final TextView tvTotal = (TextView) view.findViewById(R.id.resultDialog_tvTotal);
-        final TextView tvTrue = (TextView) view.findViewById(R.id.resultDialog_tvTrue);
-        final TextView tvWrong = (TextView) view.findViewById(R.id.resultDialog_tvWrong);
-        final TextView tvNet = (TextView) view.findViewById(R.id.resultDialog_tvNet);
+        final DecoView decoView = view.findViewById(R.id.resultDialog_decoView);
+        final TextView tvTotal = view.findViewById(R.id.resultDialog_tvTotal);
+        final TextView tvTrue = view.findViewById(R.id.resultDialog_tvTrue);
+        final TextView tvWrong = view.findViewById(R.id.resultDialog_tvWrong);
+        final TextView tvNet = view.findViewById(R.id.resultDialog_tvNet);
         // All three series share the range 0..total so the arcs are comparable. They stay hidden
         // until their events run.
         SeriesItem totalSeries = new SeriesItem.Builder(Color.parseColor("#FFE2E2E2"))

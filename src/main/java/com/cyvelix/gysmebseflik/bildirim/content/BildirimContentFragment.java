@@ -206,7 +206,7 @@ public class BildirimContentFragment extends Fragment {
                             int prevHeight = params.height;
 
                             params.width = displayWidth;
-                            params.height = (int) ((double) displayWidth * ((double) loadedImage.getHeight() / (double) loadedImage.getWidth()));
+                            params.height = (int) (displayWidth * ((double) loadedImage.getHeight() / loadedImage.getWidth()));
                             mIvImage.setLayoutParams(params);
                         }
                     }

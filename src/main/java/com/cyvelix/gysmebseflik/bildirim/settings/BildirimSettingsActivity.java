@@ -148,7 +148,7 @@ public class BildirimSettingsActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.bildirimSettingsActivity_toolbar);
+        toolbar = findViewById(R.id.bildirimSettingsActivity_toolbar);
         cbBildirim = findViewById(R.id.bildirimSettingsActivity_cbBildirim);
         groupAlternative = findViewById(R.id.bildirimSettingsActivity_parentAlternative);
         rbNoise = findViewById(R.id.bildirimSettingsActivity_rbNoise);
