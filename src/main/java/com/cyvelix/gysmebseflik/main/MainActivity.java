@@ -190,22 +190,22 @@ public class MainActivity
     }
     /**
      * Only one side may be open at a time. Before toggling, this closes the opposite side under
-     * both its absolute and relative Gravity values (LEFT=3 / START=8388611, RIGHT=5 /
-     * END=8388613). Any other gravity skips that step and only toggles.
+     * both its absolute and relative Gravity values (LEFT / START, RIGHT / END). Any other
+     * gravity skips that step and only toggles.
      */
     @Override
     public void openOrCloseDrawer(int gravity) {
         try { /* Nullpointer key */
             switch (gravity) {
-                case 3:
-                case 8388611:
-                    closeDrawer(5);
-                    closeDrawer(8388613);
+                case Gravity.LEFT:
+                case Gravity.START:
+                    closeDrawer(Gravity.RIGHT);
+                    closeDrawer(Gravity.END);
                     break;
-                case 5:
-                case 8388613:
-                    closeDrawer(3);
-                    closeDrawer(8388611);
+                case Gravity.RIGHT:
+                case Gravity.END:
+                    closeDrawer(Gravity.LEFT);
+                    closeDrawer(Gravity.START);
                     break;
                 default:
                     break;
