@@ -32,7 +32,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
      * Instance state: a stored preference that matches no tag leaves the pattern from the previous
      * message, or vibration1 at first.
      */
-    private long[] mVibrationPatter=vibration1;
+    private long[] mVibrationPattern=vibration1;
 
     public static final int NOTIFICATION_ID=1;
 
@@ -122,11 +122,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         // when set, the notification gets neither sound nor vibration
         boolean mute=false;
         if(tag_alternative.equals(getString(R.string.tag_vibration1))){
-            mVibrationPatter=vibration1;
+            mVibrationPattern=vibration1;
         }else if(tag_alternative.equals(getString(R.string.tag_vibration2))){
-            mVibrationPatter=vibration2;
+            mVibrationPattern=vibration2;
         }else if(tag_alternative.equals(getString(R.string.tag_vibration3))){
-            mVibrationPatter=vibration3;
+            mVibrationPattern=vibration3;
         }else if(tag_alternative.equals(getString(R.string.tag_noise))){
             mute=true;
         }
@@ -144,7 +144,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(),bildirim.getId(),intent,PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri2=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // When muted, both sound and vibration are passed as null.
-        NotifUtil.makeNotif(getApplicationContext(),bildirim.getId(),bildirim.getTitle(),bildirim.getSummary(),bildirim.getSummary(),mute?null:soundUri2,mute?null:mVibrationPatter,pendingIntent);
+        NotifUtil.makeNotif(getApplicationContext(),bildirim.getId(),bildirim.getTitle(),bildirim.getSummary(),bildirim.getSummary(),mute?null:soundUri2,mute?null:mVibrationPattern,pendingIntent);
 
 
     }

@@ -118,7 +118,7 @@ public class MainActivity
     /**
      * Toolbar nav icon on click listener
      */
-    private View.OnClickListener mNavOnCLickListener = null;
+    private View.OnClickListener mNavOnClickListener = null;
     /**
      * Toolbar nav icon
      */
@@ -223,7 +223,7 @@ public class MainActivity
 
         if(icon == null) {
             mToolbar.setNavigationIcon(mNavIcon);
-            mToolbar.setNavigationOnClickListener(mNavOnCLickListener);
+            mToolbar.setNavigationOnClickListener(mNavOnClickListener);
         } else {
             mToolbar.setNavigationIcon(icon);
             mToolbar.setNavigationOnClickListener(onClickListener);
@@ -684,13 +684,13 @@ public class MainActivity
 
         // Saved so that setToolbarIcon(null, ...) can restore the drawer toggle after a fragment
         // replaces it.
-        mNavOnCLickListener = new View.OnClickListener() {
+        mNavOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openOrCloseDrawer(Gravity.START);
             }
         };
-        mToolbar.setNavigationOnClickListener(mNavOnCLickListener);
+        mToolbar.setNavigationOnClickListener(mNavOnClickListener);
         //endregion
     }
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
  * Checks only the first required permission
  */
 public class PermissionUtil {
-    public static final int PERMISSON_REQUEST=10;
+    public static final int PERMISSION_REQUEST=10;
     public static final String TAG="PermissionUtil";
 
     /**

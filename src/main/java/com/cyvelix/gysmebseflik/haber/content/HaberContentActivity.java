@@ -52,7 +52,7 @@ public class HaberContentActivity extends AppCompatActivity implements View.OnCl
     super.onCreate(savedInstanceState);
     setContentView(R.layout.haber_content_activity);
     mContext=this;
-    iniViews();
+    initViews();
     initToolbar();
     getWindow().setFlags(
         WindowManager.LayoutParams.FLAG_SECURE,
@@ -110,7 +110,7 @@ public class HaberContentActivity extends AppCompatActivity implements View.OnCl
     controlButtonStat();
   }
 
-  private void iniViews() {
+  private void initViews() {
     mToolbar=findViewById(R.id.haberContentActivity_toolbar);
     mPager=findViewById(R.id.haberContentActivity_pager);
     mBtPrev=findViewById(R.id.haberContentActivity_btPrevHaber);
