@@ -54,13 +54,13 @@ public class BildirimMainFragment extends Fragment
 	private DatabaseBildirim mDatabaseBildirim;
 	private OnMainActivityListener mOnMainActivityListener;
 	/**
-	 * isNavMain must be called before onCreate, because onCreate reads this flag to decide on the
+	 * setMainNav must be called before onCreate, because onCreate reads this flag to decide on the
 	 * options menu. When the flag is true there is no settings menu, no toolbar title, no error
 	 * toast and no notifyData call.
 	 */
 	private boolean mIsMainNav = false;
 
-	public void isNavMain(final boolean isMainNav)
+	public void setMainNav(final boolean isMainNav)
 	{
 		mIsMainNav = isMainNav;
 	}

@@ -706,7 +706,7 @@ public class MainActivity
 
     private void setBildirimNav() {
         mBildirimMainFragment = new BildirimMainFragment();
-        mBildirimMainFragment.isNavMain(true);
+        mBildirimMainFragment.setMainNav(true);
         // Not added to the back stack, so back presses never remove the drawer's notification
         // panel.
         getSupportFragmentManager().beginTransaction()
