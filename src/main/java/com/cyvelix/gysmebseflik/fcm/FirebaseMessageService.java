@@ -62,10 +62,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.w(TAG,"onNewToken: "+s);
-        FcmUtil.sendToServer(getApplicationContext(),s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.w(TAG,"onNewToken: "+token);
+        FcmUtil.sendToServer(getApplicationContext(),token);
     }
 
     /**
@@ -142,9 +142,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         // repeated id has its extras replaced because of FLAG_UPDATE_CURRENT. Messages without
         // n_id all share -1.
         PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(),bildirim.getId(),intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        Uri soundUri2=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // When muted, both sound and vibration are passed as null.
-        NotifUtil.makeNotif(getApplicationContext(),bildirim.getId(),bildirim.getTitle(),bildirim.getSummary(),bildirim.getSummary(),mute?null:soundUri2,mute?null:mVibrationPattern,pendingIntent);
+        NotifUtil.makeNotif(getApplicationContext(),bildirim.getId(),bildirim.getTitle(),bildirim.getSummary(),bildirim.getSummary(),mute?null:soundUri,mute?null:mVibrationPattern,pendingIntent);
 
 
     }

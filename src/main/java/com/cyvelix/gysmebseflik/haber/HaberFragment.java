@@ -94,9 +94,9 @@ public class HaberFragment extends Fragment {
       public void onItemClick(RecyclerView.Adapter adapter, Object object, View v, int i) {
         super.onItemClick(adapter, object, v, i);
         if (object instanceof Haber) {
-          Haber _h=(Haber) object;
+          Haber haber=(Haber) object;
           Intent intent=new Intent(mContext, HaberContentActivity.class);
-          intent.putExtra(HaberContentActivity.BUNDLE_HABER,_h);
+          intent.putExtra(HaberContentActivity.BUNDLE_HABER,haber);
           // The index is the adapter position, and HaberContentActivity uses it as a pager
           // position over the database list. It points at the same item only while both lists keep
           // the same order.

@@ -70,7 +70,7 @@ public class NekadarNotifReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent=PendingIntent.getActivity(context,NOTIF_NEKADAR,myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotifUtil.createNotificationChannel(context);
-        NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(context, NotifUtil.CHANNEL_ID)
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(context, NotifUtil.CHANNEL_ID)
                 .setAutoCancel(true)
                 .setColor(ContextCompat.getColor(context,type==0?R.color.red:R.color.orange))
                 .setContentIntent(pendingIntent)
@@ -79,7 +79,7 @@ public class NekadarNotifReceiver extends BroadcastReceiver {
 
         // A fixed NOTIF_ID makes each post replace the previous one instead of stacking. Type 1
         // shows days, hours and minutes left, and other types show the formatted date and time.
-        notificationManagerCompat.notify(NOTIF_ID, mBuilder
+        notificationManagerCompat.notify(NOTIF_ID, builder
                 .setContentTitle(Html.fromHtml(type==0?"<b>"+nekadar.getTitle()+"</b>": "<b>"+nekadar.getTitle()+"</b>-Zaman yaklaşıyor..."))
                 .setContentText(type==1? nekadarTime.getDays()+" gün "+nekadarTime.getHours()+" saat "+nekadarTime.getMinutes()+" dakika kaldı"
                         : NekadarTimeUtil.dateFormatted(nekadar)+" "+NekadarTimeUtil.timeFormatted(nekadar))

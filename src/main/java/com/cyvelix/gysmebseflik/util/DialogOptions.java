@@ -34,14 +34,14 @@ public class DialogOptions {
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_options,null,false);
         LinearLayout linearLayoutNight = view.findViewById(R.id.dialogOption_parentCheck);
-        final CheckBox mCheckNight = view.findViewById(R.id.dialogOptions_cb);
+        final CheckBox cbNight = view.findViewById(R.id.dialogOptions_cb);
         final AppCompatSeekBar seekBar = view.findViewById(R.id.dialogOption_seekBar);
         // Initial values are set before the listeners are attached, so opening the dialog reports
         // no change.
-        mCheckNight.setChecked(isNight);
+        cbNight.setChecked(isNight);
         // text sizes start at 11
         seekBar.setProgress((int) (textSize - 11));
-        mCheckNight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbNight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if(onOptionsListener != null){
@@ -54,7 +54,7 @@ public class DialogOptions {
             public void onClick(View view) {
                 // Tapping the row toggles the checkbox, which reaches the listener through the
                 // checkbox's own change callback.
-                mCheckNight.setChecked(!mCheckNight.isChecked());
+                cbNight.setChecked(!cbNight.isChecked());
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

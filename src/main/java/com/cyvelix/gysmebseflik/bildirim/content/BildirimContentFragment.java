@@ -58,11 +58,11 @@ public class BildirimContentFragment extends Fragment {
      * A null argument is ignored and any earlier value is kept. This must be called before
      * onViewCreated, or nothing is loaded or shown.
      */
-    public void setBildirim(Bildirim mBildirim) {
-        if (mBildirim == null) {
+    public void setBildirim(Bildirim bildirim) {
+        if (bildirim == null) {
             return;
         }
-        this.mBildirim = mBildirim;
+        this.mBildirim = bildirim;
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -153,22 +153,22 @@ public class HaberContentFragment extends Fragment {
     mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
   }
 
-  private void updateView(final HaberContent _hc) {
-    if (_hc == null) {
+  private void updateView(final HaberContent haberContent) {
+    if (haberContent == null) {
       return;
     }
     // Kept so that a later failed refresh knows content is already on screen and shows a toast
     // instead of the error card.
-    mHaberContent=_hc;
-    mTvDate.setText(_hc.getDate());
-    mTvContent.setText(Html.fromHtml(_hc.getContent()));
+    mHaberContent=haberContent;
+    mTvDate.setText(haberContent.getDate());
+    mTvContent.setText(Html.fromHtml(haberContent.getContent()));
     // The bitmap is cached on the content object. Without it, a placeholder is shown first and the
     // image is loaded from its URL.
-    if (_hc.getImage() != null) {
-      mIvImage.setImageBitmap(_hc.getImage());
+    if (haberContent.getImage() != null) {
+      mIvImage.setImageBitmap(haberContent.getImage());
     } else {
       mIvImage.setImageResource(R.drawable.image);
-      mImageLoader.loadImage(_hc.getUrlImage(),new ImageLoadingListener() {
+      mImageLoader.loadImage(haberContent.getUrlImage(),new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri,View view) {
 
@@ -183,7 +183,7 @@ public class HaberContentFragment extends Fragment {
         public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
           // The bitmap is stored on the object, so a later updateView with the same object skips
           // the download. On failure the placeholder stays.
-          _hc.setImage(loadedImage);
+          haberContent.setImage(loadedImage);
           mIvImage.setImageBitmap(loadedImage);
         }
 
