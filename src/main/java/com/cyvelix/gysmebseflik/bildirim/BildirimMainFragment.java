@@ -153,8 +153,7 @@ public class BildirimMainFragment extends Fragment
 		mPb.setVisibility(View.VISIBLE);
 		// If the notification URL is not stored yet, all URLs are downloaded first and the list is
 		// fetched afterwards.
-		final boolean isEmptyUrl = UrlUtil.isEmptyUrl(mContext, UrlUtil.UrlBolum.SOL_MENU, UrlUtil.UrlKategori.BILDIRIM);
-		if (isEmptyUrl)
+		if (UrlUtil.isEmptyUrl(mContext, UrlUtil.UrlBolum.SOL_MENU, UrlUtil.UrlKategori.BILDIRIM))
 		{
 			UrlUtil.downloadAllUrl(mContext, new OnUrlListener()
 			{

@@ -77,8 +77,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             String baslik="-";
             String id_str="-1";
             String mesaj="-";
-            boolean gelen=data.containsKey("n_baslik");
-            if(gelen){
+            if(data.containsKey("n_baslik")){
                 baslik =data.get("n_baslik");
             }
             if(data.containsKey("n_id")){
@@ -100,8 +99,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             bildirim.setSummary(mesaj);
 
             // Notifications stay on until the "notif_enable" preference is set to false.
-            boolean notif_enable=PreferenceUtil.getBoolean(this,"notif_enable",true);
-            if(notif_enable){
+            if(PreferenceUtil.getBoolean(this,"notif_enable",true)){
                 sendNotification(bildirim);
             }
 

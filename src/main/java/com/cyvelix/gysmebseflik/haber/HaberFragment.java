@@ -84,8 +84,7 @@ public class HaberFragment extends Fragment {
     // ImageLoader is a process-wide singleton. Whichever screen gets here first configures it, and
     // later screens reuse that setup.
     if (!mImageLoader.isInited()) {
-      ImageLoaderConfiguration config=ImageLoaderConfiguration.createDefault(mContext);
-      mImageLoader.init(config);
+      mImageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
     }
     // The adapter is built in onCreate rather than onCreateView, so its list survives when only
     // the view is recreated.

@@ -48,8 +48,6 @@ public class MailDialogUtil {
                 pd.setMessage("Lütfen bekleyiniz...");
                 pd.show();
 
-                final String subject=mailSubject;
-
                 UrlUtil.downloadAllUrl(context, new OnUrlListener() {
                     @Override
                     public boolean onAllUrlLoaded(Exception exception) {
@@ -59,7 +57,7 @@ public class MailDialogUtil {
                                     +"İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");
                         }
                         else
-                            showContactDialog(context,title,supportMail,subject,msg,onMailDialogListener);
+                            showContactDialog(context,title,supportMail,mailSubject,msg,onMailDialogListener);
                         return super.onAllUrlLoaded(exception);
                     }
                 });

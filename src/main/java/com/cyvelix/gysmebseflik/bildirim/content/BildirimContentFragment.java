@@ -202,9 +202,6 @@ public class BildirimContentFragment extends Fragment {
                         // of 1080 * 270 / 540 = 540.
                         if (displayWidth != -1 && displayHeight != -1 && displayHeight != 0 && displayWidth != 0) {
                             ViewGroup.LayoutParams params = mIvImage.getLayoutParams();
-                            int prevWidth = params.width;
-                            int prevHeight = params.height;
-
                             params.width = displayWidth;
                             params.height = (int) (displayWidth * ((double) loadedImage.getHeight() / loadedImage.getWidth()));
                             mIvImage.setLayoutParams(params);

@@ -87,8 +87,7 @@ public class HaberContentFragment extends Fragment {
     mImageLoader=ImageLoader.getInstance();
     if (mImageLoader != null) {
       if (!mImageLoader.isInited()) {
-        ImageLoaderConfiguration icfg=ImageLoaderConfiguration.createDefault(mContext);
-        mImageLoader.init(icfg);
+        mImageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
       }
     }
   }
