@@ -72,7 +72,7 @@ public class NekadarNotifReceiver extends BroadcastReceiver {
         NotifUtil.createNotificationChannel(context);
         NotificationCompat.Builder builder=new NotificationCompat.Builder(context, NotifUtil.CHANNEL_ID)
                 .setAutoCancel(true)
-                .setColor(ContextCompat.getColor(context,type==0?R.color.red:R.color.orange))
+                .setColor(ContextCompat.getColor(context,type==NekadarNotif.NOTIF_0?R.color.red:R.color.orange))
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_notif)
                 .setVibrate(FirebaseMessageService.vibration3);
@@ -80,8 +80,8 @@ public class NekadarNotifReceiver extends BroadcastReceiver {
         // A fixed NOTIF_ID makes each post replace the previous one instead of stacking. Type 1
         // shows days, hours and minutes left, and other types show the formatted date and time.
         notificationManagerCompat.notify(NOTIF_ID, builder
-                .setContentTitle(Html.fromHtml(type==0?"<b>"+nekadar.getTitle()+"</b>": "<b>"+nekadar.getTitle()+"</b>-Zaman yaklaşıyor..."))
-                .setContentText(type==1? nekadarTime.getDays()+" gün "+nekadarTime.getHours()+" saat "+nekadarTime.getMinutes()+" dakika kaldı"
+                .setContentTitle(Html.fromHtml(type==NekadarNotif.NOTIF_0?"<b>"+nekadar.getTitle()+"</b>": "<b>"+nekadar.getTitle()+"</b>-Zaman yaklaşıyor..."))
+                .setContentText(type==NekadarNotif.NOTIF_1? nekadarTime.getDays()+" gün "+nekadarTime.getHours()+" saat "+nekadarTime.getMinutes()+" dakika kaldı"
                         : NekadarTimeUtil.dateFormatted(nekadar)+" "+NekadarTimeUtil.timeFormatted(nekadar))
                 .build());
     }
