@@ -134,7 +134,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
         Intent intent =new Intent(this, BildirimContentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("bildirim_model",bildirim);
+        intent.putExtra(BildirimContentActivity.BUNDLE_BILDIRIM,bildirim);
 
         // The request code is the notification id, so each id gets its own PendingIntent. A
         // repeated id has its extras replaced because of FLAG_UPDATE_CURRENT. Messages without

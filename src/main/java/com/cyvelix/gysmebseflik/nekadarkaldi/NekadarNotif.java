@@ -42,14 +42,14 @@ public class NekadarNotif {
             Nekadar nekadar = nekadarList.get(i);
             // Extras must be set before each getBroadcast call, because the PendingIntent captures
             // the intent's extras when it is created.
-            intent.putExtra("nekadar_data", NekadarNotif.createByte(nekadar));
+            intent.putExtra(NekadarNotifReceiver.BUNDLE_NEKADAR, NekadarNotif.createByte(nekadar));
             Calendar calendar = NekadarTimeUtil.calNekadar(nekadar);
-            intent.putExtra("type", NOTIF_0);
+            intent.putExtra(NekadarNotifReceiver.BUNDLE_TYPE, NOTIF_0);
             // Each row uses request codes i+1 and -(i+1), for example 1 and -1 for i=0, or 3 and
             // -3 for i=2. FLAG_UPDATE_CURRENT replaces the extras of an existing match.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (i + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-            intent.putExtra("type", NOTIF_1);
+            intent.putExtra(NekadarNotifReceiver.BUNDLE_TYPE, NOTIF_1);
             // The calendar is moved back one day, so NOTIF_1 fires 24 hours before NOTIF_0.
             calendar.add(Calendar.DATE, -1);
             pendingIntent = PendingIntent.getBroadcast(context, -(i + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);

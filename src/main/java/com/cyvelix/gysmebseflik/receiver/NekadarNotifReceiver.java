@@ -64,7 +64,7 @@ public class NekadarNotifReceiver extends BroadcastReceiver {
         NekadarTime nekadarTime=NekadarTimeUtil.remainTime(nekadar);
 
         Intent myIntent=new Intent(context, MainActivity.class);
-        myIntent.putExtra("ne_kadar",true);
+        myIntent.putExtra(MainActivity.BUNDLE_NEKADAR,true);
         // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces
         // its extras on each post.
         PendingIntent pendingIntent=PendingIntent.getActivity(context,NOTIF_NEKADAR,myIntent,PendingIntent.FLAG_UPDATE_CURRENT);

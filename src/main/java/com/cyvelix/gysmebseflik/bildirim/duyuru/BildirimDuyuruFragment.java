@@ -73,8 +73,8 @@ public class BildirimDuyuruFragment extends Fragment {
                             Intent intent = new Intent(mContext, BildirimContentActivity.class);
                             // The receiving activity has to read these same extra keys. Bildirim
                             // must be Serializable or Parcelable for putExtra to accept it.
-                            intent.putExtra("index",position);
-                            intent.putExtra("bildirim_model",bildirim);
+                            intent.putExtra(BildirimContentActivity.BUNDLE_INDEX,position);
+                            intent.putExtra(BildirimContentActivity.BUNDLE_BILDIRIM,bildirim);
                             startActivity(intent);
                             if (mMainActivity != null) {
                                 mMainActivity.closeAllDrawer();
