@@ -89,15 +89,15 @@ public class GaleriContentFragment extends Fragment {
             mIvImage.setImageResource(R.drawable.ic_image_gray_24dp);
             mImageLoader.displayImage(mGaleri.getUrlImage(), mIvImage, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // Keeps the loaded bitmap on the Galeri object, so a page built later for the
                     // same object shows it without loading again.
                     mGaleri.setImage(bitmap);
@@ -105,7 +105,7 @@ public class GaleriContentFragment extends Fragment {
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
