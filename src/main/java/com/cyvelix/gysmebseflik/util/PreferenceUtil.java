@@ -73,24 +73,24 @@ public class PreferenceUtil {
     /**
      * Reading a key stored as another type throws ClassCastException.
      */
-    public static String getString(final Context context, final String key, final String pre){
+    public static String getString(final Context context, final String key, final String defValue){
         createInstance(context);
-        return mPreferences.getString(key,pre);
+        return mPreferences.getString(key,defValue);
     }
 
-    public static int getInteger(final Context context,final String key,final int pre){
+    public static int getInteger(final Context context,final String key,final int defValue){
         createInstance(context);
-        return mPreferences.getInt(key,pre);
+        return mPreferences.getInt(key,defValue);
     }
 
-    public static boolean getBoolean(final Context context,final String key,final boolean pre){
+    public static boolean getBoolean(final Context context,final String key,final boolean defValue){
         createInstance(context);
-        return mPreferences.getBoolean(key,pre);
+        return mPreferences.getBoolean(key,defValue);
     }
 
-    public static long getLong(final Context context,final String key,final long pre){
+    public static long getLong(final Context context,final String key,final long defValue){
         createInstance(context);
-        return mPreferences.getLong(key,pre);
+        return mPreferences.getLong(key,defValue);
     }
 
 
