@@ -40,7 +40,7 @@ public class NotlarGirisEkrani extends AppCompatActivity {
         // Static reference to the most recently created instance of this screen.
         activity = this;
         notListesi = new ArrayList<>();
-        favorisoruyok=(TextView)findViewById(R.id.favorisoruyok);
+        favorisoruyok=findViewById(R.id.favorisoruyok);
 
 
         databaseNotlar = new DatabaseNotlar(getApplicationContext());
@@ -65,7 +65,7 @@ public class NotlarGirisEkrani extends AppCompatActivity {
 
 
         }
-        toolbar = (Toolbar) findViewById(R.id.soruActivity_toolbar);
+        toolbar = findViewById(R.id.soruActivity_toolbar);
         toolbar.setTitle("Favori Notlar");
         toolbar.setNavigationIcon(DrawableUtil.createDrawableWithTint(getApplicationContext(),
                 R.drawable.ic_arrow_left_black_24dp, R.color.white));
@@ -82,7 +82,7 @@ public class NotlarGirisEkrani extends AppCompatActivity {
 
 
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         notlarAdapter = new NotlarAdapter(getApplicationContext(), notListesi);
         listView.setAdapter(notlarAdapter);
         notlarAdapter.notifyDataSetChanged();

@@ -106,8 +106,8 @@ public class AdapterBildirim extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private Holder(View view) {
             super(view);
-            this.tvTitle = (TextView) view.findViewById(R.id.bildirim_tvTitle);
-            this.ivIcon = (ImageView) view.findViewById(R.id.bildirim_ivIcon);
+            this.tvTitle = view.findViewById(R.id.bildirim_tvTitle);
+            this.ivIcon = view.findViewById(R.id.bildirim_ivIcon);
         }
     }
 

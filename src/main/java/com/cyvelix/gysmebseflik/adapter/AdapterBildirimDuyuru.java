@@ -105,8 +105,8 @@ public class AdapterBildirimDuyuru extends RecyclerView.Adapter<RecyclerView.Vie
 
         private Holder(View view) {
             super(view);
-            this.tvTitle = (TextView) view.findViewById(R.id.bildirim_tvTitle);
-            this.ivIcon = (ImageView) view.findViewById(R.id.bildirim_ivIcon);
+            this.tvTitle = view.findViewById(R.id.bildirim_tvTitle);
+            this.ivIcon = view.findViewById(R.id.bildirim_ivIcon);
         }
     }
 

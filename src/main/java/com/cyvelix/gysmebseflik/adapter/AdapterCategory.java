@@ -171,10 +171,10 @@ public class AdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private ImageView ivIcon;
         private Holder(@NonNull View itemView) {
             super(itemView);
-            tvTitle=(TextView) itemView.findViewById(R.id.category_tvTitle);
-            pb=(ProgressBar) itemView.findViewById(R.id.category_pb);
-            ibGet=(ImageButton)itemView.findViewById(R.id.category_ibGet);
-            ivIcon=(ImageView) itemView.findViewById(R.id.category_ivIcon);
+            tvTitle=itemView.findViewById(R.id.category_tvTitle);
+            pb=itemView.findViewById(R.id.category_pb);
+            ibGet=itemView.findViewById(R.id.category_ibGet);
+            ivIcon=itemView.findViewById(R.id.category_ivIcon);
         }
     }
 }

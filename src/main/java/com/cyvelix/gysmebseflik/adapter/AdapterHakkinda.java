@@ -52,8 +52,8 @@ public class AdapterHakkinda extends BaseAdapter {
         // A new row is inflated on every call, and the passed-in view is never used.
         View v = inflater.inflate(R.layout.hakkinda_statistics_row, viewGroup, false);
 
-        TextView statisticType = (TextView) v.findViewById(R.id.statistic_type_row);
-        TextView statistic = (TextView) v.findViewById(R.id.statistic_row);
+        TextView statisticType = v.findViewById(R.id.statistic_type_row);
+        TextView statistic = v.findViewById(R.id.statistic_row);
 
         statisticType.setText(hakkindaStatisticList.get(position).getTitle());
         // Concatenating with "" turns the stat into text. This selects setText(CharSequence)
