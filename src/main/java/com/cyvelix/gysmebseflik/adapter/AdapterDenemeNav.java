@@ -114,7 +114,7 @@ public class AdapterDenemeNav extends RecyclerView.Adapter<RecyclerView.ViewHold
                 DenemeActivity.analiz.getTotalQuestion())
             return true;
         else {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("testKontrol", 0);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences("testKontrol", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean(Integer.toString(DenemeActivity.categoryContent.getId()), false)) {
                 return true;
             }
@@ -128,7 +128,7 @@ public class AdapterDenemeNav extends RecyclerView.Adapter<RecyclerView.ViewHold
      * false.
      */
     boolean getAyar(String s) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("Ayarlar", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("Ayarlar", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(s, false);
     }
 
