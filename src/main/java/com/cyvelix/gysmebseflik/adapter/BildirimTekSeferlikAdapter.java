@@ -56,8 +56,8 @@ public class BildirimTekSeferlikAdapter extends ArrayAdapter<BildirimTekSeferlik
 
         // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity, and
         // starting an activity from a non-Activity context requires it.
-        final Intent oynx = new Intent(context,CategoryContentActivity.class);
-        oynx.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        final Intent intent = new Intent(context,CategoryContentActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         btnBildirimeGit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,32 +106,32 @@ public class BildirimTekSeferlikAdapter extends ArrayAdapter<BildirimTekSeferlik
                 else{
 
             if(bildirimTekSeferlik.getBildirim_baslik().equals("kategoritest-güncelleme")){
-                oynx.putExtra("categoryType", CategoryType.TESTLER);
+                intent.putExtra("categoryType", CategoryType.TESTLER);
                 // The summary must be a decimal integer here, or parseInt throws.
-                oynx.putExtra("categoryId",Integer.parseInt(bildirimTekSeferlik.getBildirim_ozet()));
-                oynx.putExtra("bildirim_turu","kategoritest-güncelleme");
-                oynx.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
+                intent.putExtra("categoryId",Integer.parseInt(bildirimTekSeferlik.getBildirim_ozet()));
+                intent.putExtra("bildirim_turu","kategoritest-güncelleme");
+                intent.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
                     }
             else if (bildirimTekSeferlik.getBildirim_baslik().equals("test-güncelleme")){
-                oynx.putExtra("categoryType",CategoryType.TESTLER);
+                intent.putExtra("categoryType",CategoryType.TESTLER);
                 // Item-level updates take the category id from getFirstId, while category-level
                 // updates parse it from the summary.
-                oynx.putExtra("categoryId", bildirimTekSeferlik.getFirstId());
-                oynx.putExtra("bildirim_turu","test-güncelleme");
-                oynx.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
+                intent.putExtra("categoryId", bildirimTekSeferlik.getFirstId());
+                intent.putExtra("bildirim_turu","test-güncelleme");
+                intent.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
             }
             else if(bildirimTekSeferlik.getBildirim_baslik().equals("kategorinot-güncelleme")){
 
-                oynx.putExtra("categoryType", CategoryType.NOTLAR);
+                intent.putExtra("categoryType", CategoryType.NOTLAR);
                 System.out.println("budur: "+bildirimTekSeferlik.getBildirim_ozet()+ " - "+ bildirimTekSeferlik.getAciklama());
-                oynx.putExtra("categoryId",Integer.parseInt(bildirimTekSeferlik.getBildirim_ozet()));
-                oynx.putExtra("bildirim_turu","kategorinot-güncelleme");
-                oynx.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
+                intent.putExtra("categoryId",Integer.parseInt(bildirimTekSeferlik.getBildirim_ozet()));
+                intent.putExtra("bildirim_turu","kategorinot-güncelleme");
+                intent.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
             }else if(bildirimTekSeferlik.getBildirim_baslik().equals("not-güncelleme")){
-                oynx.putExtra("categoryType", CategoryType.NOTLAR);
-                oynx.putExtra("categoryId",bildirimTekSeferlik.getFirstId());
-                oynx.putExtra("bildirim_turu","not-güncelleme");
-                oynx.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
+                intent.putExtra("categoryType", CategoryType.NOTLAR);
+                intent.putExtra("categoryId",bildirimTekSeferlik.getFirstId());
+                intent.putExtra("bildirim_turu","not-güncelleme");
+                intent.putExtra("GonderilenDeger",bildirimTekSeferlik.getBildirim_ozet());
             }
             // Any other title still advances the counter and starts the activity, only without
             // extras.
@@ -140,7 +140,7 @@ public class BildirimTekSeferlikAdapter extends ArrayAdapter<BildirimTekSeferlik
             sp.edit().putInt("sira", sira + 1).apply();
 
 
-            context.startActivity(oynx);
+            context.startActivity(intent);
                 }
                 // The toast shows for every kind except the two item-level updates, including
                 // main-category reloads.
