@@ -103,7 +103,7 @@ public class FavoriNotlar extends AppCompatActivity {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
 
-                        FavorilerdenKeldir();
+                        FavorilerdenKaldir();
 
 
                         return true;
@@ -117,7 +117,7 @@ public class FavoriNotlar extends AppCompatActivity {
      * Deletes by the ID read from the row at the same offset. If no row is found, id stays 0 and
      * the delete targets ID 0.
      */
-    private void FavorilerdenKeldir() {
+    private void FavorilerdenKaldir() {
         Cursor cursor = database.rawQuery("select * from favori_notlar", null);
         int id=0;
 
