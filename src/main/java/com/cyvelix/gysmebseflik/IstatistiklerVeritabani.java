@@ -43,31 +43,31 @@ public class IstatistiklerVeritabani {
     }
 
     /**
-     * Zeroes the four counters of table temp1. Each known table name uses column names prefixed
+     * Zeroes the four counters of table tabloAdi. Each known table name uses column names prefixed
      * with its own period.
      */
-    public void sifirla(String temp1){
+    public void sifirla(String tabloAdi){
         SQLiteDatabase db = getInstance(context).getDatabaseIstatistikler().getWritableDatabase();
-        SQLiteDatabase temp = getInstance(context).getDatabaseIstatistikler().getReadableDatabase();
-        Cursor imlec = temp.rawQuery("select * from "+ temp1, null);
+        SQLiteDatabase okumaDb = getInstance(context).getDatabaseIstatistikler().getReadableDatabase();
+        Cursor imlec = okumaDb.rawQuery("select * from "+ tabloAdi, null);
         ContentValues degerler = new ContentValues();
 
-        if (temp1.equals("gunluk_istatistik")){
+        if (tabloAdi.equals("gunluk_istatistik")){
             degerler.put("gunluk_cozulen_test_sayisi",0);
             degerler.put("gunluk_dogru_sayisi",0);
             degerler.put("gunluk_incelenen_not_sayisi",0);
             degerler.put("gunluk_yanlis_sayisi",0);
-        } else if (temp1.equals("haftalik_istatistik")){
+        } else if (tabloAdi.equals("haftalik_istatistik")){
             degerler.put("haftalik_cozulen_test_sayisi",0);
             degerler.put("haftalik_dogru_sayisi",0);
             degerler.put("haftalik_incelenen_not_sayisi",0);
             degerler.put("haftalik_yanlis_sayisi",0);
-        } else if (temp1.equals("genel_istatistik")){
+        } else if (tabloAdi.equals("genel_istatistik")){
             degerler.put("genel_cozulen_test_sayisi",0);
             degerler.put("genel_dogru_sayisi",0);
             degerler.put("genel_incelenen_not_sayisi",0);
             degerler.put("genel_yanlis_sayisi",0);
-        } else if (temp1.equals("aylik_istatistik")){
+        } else if (tabloAdi.equals("aylik_istatistik")){
             degerler.put("aylik_cozulen_test_sayisi",0);
             degerler.put("aylik_dogru_sayisi",0);
             degerler.put("aylik_incelenen_not_sayisi",0);
@@ -77,9 +77,9 @@ public class IstatistiklerVeritabani {
         // An existing row is updated; with a null where clause every row changes. An empty table
         // gets a new row of zeros, so later reads find one.
         if (imlec.moveToFirst()) {
-            db.update(temp1, degerler,null,null);
+            db.update(tabloAdi, degerler,null,null);
         } else {
-            db.insert(temp1, null, degerler);
+            db.insert(tabloAdi, null, degerler);
         }
     }
 
@@ -87,9 +87,9 @@ public class IstatistiklerVeritabani {
      * Returns columns 1–4 of the first row; column 0 is skipped. An empty table gives an empty
      * list.
      */
-    public List<Integer> istatistikleriGetir(String temp1) {
+    public List<Integer> istatistikleriGetir(String tabloAdi) {
         List<Integer> liste = new ArrayList<>();
-        Cursor imlec = getInstance(context).getDatabaseIstatistikler().getReadableDatabase().rawQuery("select * from " + temp1, null);
+        Cursor imlec = getInstance(context).getDatabaseIstatistikler().getReadableDatabase().rawQuery("select * from " + tabloAdi, null);
         if (imlec.moveToFirst()){
             liste.add(imlec.getInt(1));
             liste.add(imlec.getInt(2));
@@ -105,10 +105,10 @@ public class IstatistiklerVeritabani {
      * Adds deger (which may be negative) to column sutun in every row. An empty table is left
      * unchanged and no row is inserted.
      */
-    public void veriyiBirArttir(String temp1, String sutun, int deger) {
+    public void veriyiBirArttir(String tabloAdi, String sutun, int deger) {
         SQLiteDatabase db = getInstance(context).getDatabaseIstatistikler().getWritableDatabase();
-        SQLiteDatabase temp = getInstance(context).getDatabaseIstatistikler().getReadableDatabase();
-        Cursor imlec = temp.rawQuery("select * from " + temp1, null);
+        SQLiteDatabase okumaDb = getInstance(context).getDatabaseIstatistikler().getReadableDatabase();
+        Cursor imlec = okumaDb.rawQuery("select * from " + tabloAdi, null);
         if (imlec.moveToFirst()) {
             ContentValues degerler = new ContentValues();
             int indis = imlec.getColumnIndex(sutun);
@@ -118,7 +118,7 @@ public class IstatistiklerVeritabani {
             if (veri < 0) veri = 0;
 
             degerler.put(sutun, veri);
-            db.update(temp1, degerler, null, null);
+            db.update(tabloAdi, degerler, null, null);
         }
         imlec.close();
     }
