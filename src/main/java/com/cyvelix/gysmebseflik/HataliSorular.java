@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Pages through the rows of hatali_sorular, one fragment per row. Pages are visited in the order
- * held in liste1.
+ * held in liste.
  */
 public class HataliSorular extends AppCompatActivity {
     private ViewPager pager;
@@ -37,8 +37,8 @@ public class HataliSorular extends AppCompatActivity {
     TextView hatalisoruyok;
     SQLiteDatabase database;
     Toolbar toolbar;
-    List<Integer> liste1;
-    RastgeleDizi rastgeleDizi1;
+    List<Integer> liste;
+    RastgeleDizi rastgeleDizi;
     int pos ,size;
     Button once, sonra;
 
@@ -104,26 +104,26 @@ public class HataliSorular extends AppCompatActivity {
         // notifyDataSetChanged makes getCount report the real row count.
         NUM_PAGES = size;
         pagerAdapter.notifyDataSetChanged();
-        // getItem looks up liste1 by page index, so liste1 needs an entry for each of the
+        // getItem looks up liste by page index, so liste needs an entry for each of the
         // NUM_PAGES pages.
-        rastgeleDizi1 = new RastgeleDizi(size);
-        liste1 = rastgeleDizi1.karistir();
+        rastgeleDizi = new RastgeleDizi(size);
+        liste = rastgeleDizi.karistir();
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // Keeps pos at the cursor row shown on page i. Sil deletes the row at that
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Keeps pos at the cursor row shown on page position. Sil deletes the row at that
                 // position.
-                pos = liste1.get(i);
+                pos = liste.get(position);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -155,9 +155,9 @@ public class HataliSorular extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Maps the pager position through liste1 to a cursor row position. That position, not
+            // Maps the pager position through liste to a cursor row position. That position, not
             // an ID, is what the fragment receives.
-            return new HataliSorularFragment(liste1.get(position));
+            return new HataliSorularFragment(liste.get(position));
         }
 
         @Override
