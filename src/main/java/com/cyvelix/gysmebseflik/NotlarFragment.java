@@ -29,9 +29,9 @@ import java.io.InputStream;
  */
 public class NotlarFragment extends Fragment {
 
-    int position2;
+    int position;
     DatabaseNotlar databaseNotlar;
-    SQLiteDatabase database2;
+    SQLiteDatabase database;
     TextView nottext;
     ImageView imgv;
     private View view;
@@ -39,7 +39,7 @@ public class NotlarFragment extends Fragment {
     RelativeLayout notana;
 
     /**
-     * position2 is a zero-based row index into the unordered select on favori_notlar. It matches
+     * position is a zero-based row index into the unordered select on favori_notlar. It matches
      * the order NotlarGirisEkrani lists entries in only because both run the same query. It is kept
      * in the arguments, so a fragment the system recreates shows the same row.
      */
@@ -53,7 +53,7 @@ public class NotlarFragment extends Fragment {
     private String mParam2;
 
     /**
-     * With this constructor and no arguments position2 stays 0, so the first row is shown.
+     * With this constructor and no arguments position stays 0, so the first row is shown.
      */
     public NotlarFragment() {
         // Required empty public constructor
@@ -73,7 +73,7 @@ public class NotlarFragment extends Fragment {
         // preview.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        if (getArguments() != null) position2 = getArguments().getInt("position");
+        if (getArguments() != null) position = getArguments().getInt("position");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class NotlarFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_notlar, container, false);
         databaseNotlar = new DatabaseNotlar(getContext());
         // Opened here so onViewCreated, which runs after onCreateView, can query it.
-        database2 = databaseNotlar.getReadableDatabase();
+        database = databaseNotlar.getReadableDatabase();
         notana = view.findViewById(R.id.not_ana);
 
         return view;
@@ -93,10 +93,10 @@ public class NotlarFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Cursor cursor = database2.rawQuery("select * from favori_notlar", null);
-        // position2 must be below the row count. Otherwise the cursor is not on a row and the
+        Cursor cursor = database.rawQuery("select * from favori_notlar", null);
+        // position must be below the row count. Otherwise the cursor is not on a row and the
         // reads below throw.
-        cursor.moveToPosition(position2);
+        cursor.moveToPosition(position);
 
         // Column 3 holds encoded image bytes. BitmapFactory returns null if they cannot be
         // decoded.
