@@ -107,9 +107,9 @@ public class NotlarFragment extends Fragment {
 
         // Column 1 is HTML. fromHtml(...).toString() drops the markup and keeps plain text for the
         // text layout.
-        String gelensoru = Html.fromHtml(cursor.getString(1)).toString();
+        String gelennot = Html.fromHtml(cursor.getString(1)).toString();
 
-        notana.addView(TextWithImageUtil.getTextLayout(getContext(),gelensoru));
+        notana.addView(TextWithImageUtil.getTextLayout(getContext(),gelennot));
         cursor.close();
         databaseNotlar.close();
     }

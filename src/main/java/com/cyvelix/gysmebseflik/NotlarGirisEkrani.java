@@ -50,9 +50,9 @@ public class NotlarGirisEkrani extends AppCompatActivity {
         // and the while loop below continues from row 1.
         if (cursor.moveToFirst()){
             // Column 2 supplies the list label, with its HTML markup removed.
-            String gelensoru = Html.fromHtml(cursor.getString(2)).toString();
+            String gelennot = Html.fromHtml(cursor.getString(2)).toString();
 
-            notListesi.add(new Notlar(gelensoru));
+            notListesi.add(new Notlar(gelennot));
         }else {
             // Shown only when the table has no rows.
             favorisoruyok.setVisibility(View.VISIBLE);
