@@ -43,10 +43,10 @@ public class AdapterBilbakalimPager extends FragmentStatePagerAdapter {
         // Any element that is not a Soru throws ClassCastException here, whatever the list's
         // wildcard type allows.
         Soru soru = (Soru) this.mBilbakalimList.get(i);
-        BilbakalimFragment catalog = new BilbakalimFragment();
-        catalog.setData(soru);
+        BilbakalimFragment fragment = new BilbakalimFragment();
+        fragment.setData(soru);
 
-        return catalog;
+        return fragment;
     }
 
     @Override

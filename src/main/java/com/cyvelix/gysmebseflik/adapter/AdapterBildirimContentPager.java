@@ -48,10 +48,10 @@ public class AdapterBildirimContentPager extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        BildirimContentFragment catalog = new BildirimContentFragment();
-        catalog.setBildirim(this.mBildirimContentList.get(i));
+        BildirimContentFragment fragment = new BildirimContentFragment();
+        fragment.setBildirim(this.mBildirimContentList.get(i));
 
-        return catalog;
+        return fragment;
     }
 
     @Override
