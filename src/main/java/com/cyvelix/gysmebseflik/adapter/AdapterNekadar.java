@@ -191,15 +191,15 @@ public class AdapterNekadar extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.decoSecond.deleteAll();
 
             // The background series are added before the value series on each arc.
-            int backIndex0 = holder.decoDay.addSeries(backgroundSeries);
-            int backIndex1 = holder.decoHour.addSeries(backgroundSeries);
-            int backIndex2 = holder.decoMinute.addSeries(backgroundSeries);
-            int backIndex3 = holder.decoSecond.addSeries(backgroundSeries);
+            int backIndexDay = holder.decoDay.addSeries(backgroundSeries);
+            int backIndexHour = holder.decoHour.addSeries(backgroundSeries);
+            int backIndexMinute = holder.decoMinute.addSeries(backgroundSeries);
+            int backIndexSecond = holder.decoSecond.addSeries(backgroundSeries);
             // Fills each background track to its full value of 1 over 500 ms.
-            holder.decoDay.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndex0).build());
-            holder.decoHour.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndex1).build());
-            holder.decoMinute.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndex2).build());
-            holder.decoSecond.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndex3).build());
+            holder.decoDay.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndexDay).build());
+            holder.decoHour.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndexHour).build());
+            holder.decoMinute.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndexMinute).build());
+            holder.decoSecond.addEvent(new DecoEvent.Builder(1).setDuration(500).setIndex(backIndexSecond).build());
 
             mSeriesDay = holder.decoDay.addSeries(mSeriesItemDay);
             mSeriesHour = holder.decoHour.addSeries(mSeriesItemHour);
