@@ -215,8 +215,7 @@ public class AdapterNekadar extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onTick(long l) {
                     // The remaining time is recomputed from nekadar on each tick instead of being
                     // counted down locally.
-                    NekadarTime remainTime1 = NekadarTimeUtil.remainTime(nekadar);
-                    update(holder, remainTime1);
+                    update(holder, NekadarTimeUtil.remainTime(nekadar));
                 }
 
                 @Override
