@@ -392,8 +392,7 @@ public class AdapterCategoryContent extends RecyclerView.Adapter<RecyclerView.Vi
      */
     boolean getTestBittiMiPref(CategoryContent categoryContent){
         SharedPreferences pref=mContext.getSharedPreferences("testKontrol",Context.MODE_PRIVATE);
-        String tmp=categoryContent.getId()+"";
-        return pref.getBoolean(tmp,false);
+        return pref.getBoolean(categoryContent.getId()+"",false);
     }
     /**
      * Reads a boolean from the "Ayarlar" preferences. A missing key reads as false.
