@@ -432,16 +432,16 @@ public class AdapterCategoryContent extends RecyclerView.Adapter<RecyclerView.Vi
             return 0;
         }
         else {
-            int isAnswered=0;
+            int answeredCount=0;
             for (Object data:dataList) {
                 if(data instanceof Soru){
                     Soru soru =(Soru)data;
                     if(soru.getUserChoice()!=-1){
-                        isAnswered+=1;
+                        answeredCount+=1;
                     }
                 }
             }
-            return isAnswered;
+            return answeredCount;
         }
     }
 
