@@ -127,9 +127,9 @@ public class AdapterDenemeNav extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Reads a boolean setting from the private "Ayarlar" preferences. A missing key counts as
      * false.
      */
-    boolean getAyar(String s) {
+    boolean getAyar(String ayar) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("Ayarlar", Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(s, false);
+        return sharedPreferences.getBoolean(ayar, false);
     }
 
     @Override

@@ -156,9 +156,9 @@ public class AdapterTestNav extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Maps choices 1..5 to A..E; any other value, including -1, gives "-".
      */
-    private String convertChoice(int trueChoice) {
+    private String convertChoice(int choice) {
         String result = "-";
-        switch (trueChoice) {
+        switch (choice) {
             case 1: {
                 result = "A";
                 break;
