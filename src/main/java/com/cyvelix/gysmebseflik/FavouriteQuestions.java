@@ -154,21 +154,21 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
     /**
      * Deletes the row whose ID sits at offset pos, then restarts this activity so the page count
-     * and liste are rebuilt. If no row matches, sira stays 0.
+     * and liste are rebuilt. If no row matches, id stays 0.
      */
     private void Sil() {
 
 
 
         Cursor cursor = database.rawQuery("select * from favori_sorular", null);
-        int sira=0;
+        int id=0;
 
         if (cursor.moveToPosition(pos)) {
-            sira=cursor.getInt(0);
+            id=cursor.getInt(0);
 
         }
 
-        String sql = "DELETE FROM favori_sorular WHERE ID = " + sira;
+        String sql = "DELETE FROM favori_sorular WHERE ID = " + id;
         database.execSQL(sql);
           Intent intent = new Intent(getApplicationContext(), FavouriteQuestions.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
