@@ -40,8 +40,8 @@ public class YonergeGoster {
 
         // When kod is already stored as true, the whole tour is skipped. The false default marks a
         // first run.
-        boolean IlkAcilis= activity.getSharedPreferences("ilk_acilis", Context.MODE_PRIVATE).getBoolean(kod,false);
-        if(!IlkAcilis)
+        boolean yonergeGosterildi= activity.getSharedPreferences("ilk_acilis", Context.MODE_PRIVATE).getBoolean(kod,false);
+        if(!yonergeGosterildi)
         {
             new GuideView.Builder(activity)
                     .setTitle(list.get(i))
