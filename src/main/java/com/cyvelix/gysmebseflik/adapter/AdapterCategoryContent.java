@@ -392,8 +392,7 @@ public class AdapterCategoryContent extends RecyclerView.Adapter<RecyclerView.Vi
      */
     boolean getTestBittiMiPref(CategoryContent categoryContent){
         SharedPreferences pref=mContext.getSharedPreferences("testKontrol",Context.MODE_PRIVATE);
-        String tmp=categoryContent.getId()+"";
-        return pref.getBoolean(tmp,false);
+        return pref.getBoolean(categoryContent.getId()+"",false);
     }
     /**
      * Reads a boolean from the "Ayarlar" preferences. A missing key reads as false.
@@ -433,16 +432,16 @@ public class AdapterCategoryContent extends RecyclerView.Adapter<RecyclerView.Vi
             return 0;
         }
         else {
-            int isAnswered=0;
+            int answeredCount=0;
             for (Object data:dataList) {
                 if(data instanceof Soru){
                     Soru soru =(Soru)data;
                     if(soru.getUserChoice()!=-1){
-                        isAnswered+=1;
+                        answeredCount+=1;
                     }
                 }
             }
-            return isAnswered;
+            return answeredCount;
         }
     }
 
