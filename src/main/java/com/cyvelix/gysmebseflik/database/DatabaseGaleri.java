@@ -69,7 +69,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
      * A null field or a -1 number is left out. With idLocal -1, autoincrement assigns the key. An
      * idLocal that already exists makes insertOrThrow throw.
      */
-    private ContentValues createContenValues(Object object){
+    private ContentValues createContentValues(Object object){
         ContentValues values=new ContentValues();
         if(object == null){
             return  values;
@@ -164,7 +164,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         for (Galeri galeri : galeriList) {
 
             galeri.setUpdatedTime(time);
-            database.insertOrThrow(TABLE_NAME_GALERI, null, createContenValues(galeri));
+            database.insertOrThrow(TABLE_NAME_GALERI, null, createContentValues(galeri));
 
         }
         // bu eklemeden önce kalmış eski kayıtları sil
@@ -188,7 +188,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         for (Galeri galeri : galeriList) {
 
             galeri.setUpdatedTime(time);
-            database.insertOrThrow(TABLE_NAME_GALERI, null, createContenValues(galeri));
+            database.insertOrThrow(TABLE_NAME_GALERI, null, createContentValues(galeri));
 
         }
 
