@@ -207,9 +207,8 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         List<Galeri> galeriList=new ArrayList<>();
         SQLiteDatabase database=getReadableDatabase();
 
-        Cursor cursor= null;
         // Category '344' is left out, and rows come newest galeriId first.
-        cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+" != '344'"+" order by "+GALERI_ID+" desc",null);
+        Cursor cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+" != '344'"+" order by "+GALERI_ID+" desc",null);
         while (cursor.moveToNext()) {
             galeriList.add((Galeri)createModel(cursor));
         }
@@ -224,9 +223,8 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         List<Galeri> galeriList=new ArrayList<>();
         SQLiteDatabase database=getReadableDatabase();
 
-        Cursor cursor= null;
         // alanId is compared as a string against the category text.
-        cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+"='"+alanId+"'"+" order by "+GALERI_ID+" desc",null);
+        Cursor cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+"='"+alanId+"'"+" order by "+GALERI_ID+" desc",null);
         while (cursor.moveToNext()) {
             galeriList.add((Galeri)createModel(cursor));
         }
@@ -246,8 +244,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         List<Galeri> galeriList=new ArrayList<>();
         SQLiteDatabase database=getReadableDatabase();
 
-        Cursor cursor= null;
-        cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI,null);
+        Cursor cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI,null);
         int count=0;
         if (maxItem < 0)
             maxItem=10;
