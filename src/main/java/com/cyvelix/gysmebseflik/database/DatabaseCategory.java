@@ -126,13 +126,13 @@ public class DatabaseCategory extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the old version i decides the steps, and i1 is not consulted. Every old version from 1
+     * Only oldVersion decides the steps, and newVersion is not consulted. Every old version from 1
      * to 4 ends by creating kanunlar with the same definition as onCreate. Any other old version
      * returns without changes.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        switch (i){
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        switch (oldVersion){
             case 1:
                 // The defaults give existing rows 0 for the new columns instead of NULL.
                 sqLiteDatabase.execSQL("alter table deneme add column deneme_updatedTime long default 0");
