@@ -159,7 +159,7 @@ public class DatabaseNekadar extends SQLiteOpenHelper{
             }
         });
 
-        cursor.close();;
+        cursor.close();
         // The database is closed here, so every call opens it again.
         db.close();
         return nekadarList;
