@@ -575,7 +575,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
                 if(not_answered != -1){
                     // Only 1 reads as answered. 0, NULL (read as 0) and any other value read as
                     // not answered.
-                    not.setAnswered(cursor.getInt(not_answered)==1?true:false);
+                    not.setAnswered(cursor.getInt(not_answered)==1);
                 }
                 model[i] = not;
                 continue;
