@@ -16,7 +16,7 @@ public class CategorySubtitle implements Serializable {
 
 
     /**
-     * COLUMN_BOLUMN is the constant for the bolum column.
+     * Names of the subtitle table and its columns, used to build the schema below.
      */
     public static class Entity {
         public static final String TABLE_NAME = "subtitle";
@@ -24,7 +24,7 @@ public class CategorySubtitle implements Serializable {
         public static final String COLUMN_ID_LOCAL = "subtitle_idLocal";
         public static final String COLUMN_ID = "subtitle_id";
         public static final String COLUMN_TITLE = "subtitle_title";
-        public static final String COLUMN_BOLUMN = "subtitle_bolum";
+        public static final String COLUMN_BOLUM = "subtitle_bolum";
         public static final String COLUMN_CATEGORY = "subtitle_category";
         public static final String COLUMN_RANK = "subtitle_rank";
 
@@ -34,7 +34,7 @@ public class CategorySubtitle implements Serializable {
          */
         public static final String CREATE_TABLE = "create table " + TABLE_NAME +
                 " ( "
-                + COLUMN_ID_LOCAL + " integer primary key autoincrement," + COLUMN_ID + " integer," + COLUMN_TITLE + " text," + COLUMN_BOLUMN + " text,"
+                + COLUMN_ID_LOCAL + " integer primary key autoincrement," + COLUMN_ID + " integer," + COLUMN_TITLE + " text," + COLUMN_BOLUM + " text,"
                 + COLUMN_CATEGORY + " text," + COLUMN_RANK + " integer "
                 + " ) ";
 
