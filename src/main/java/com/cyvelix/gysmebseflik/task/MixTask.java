@@ -43,16 +43,16 @@ public class MixTask extends AsyncTask<Void, Void, Void> {
      *
      * @param dataList      to be mixed
      * @param mixType       how it will be mixed
-     * @param OnMixListener listener
+     * @param onMixListener listener
      * @param isUpdate      passed on to the mixing
      */
-    public MixTask(Context context, List<Object> dataList, MixType mixType, OnMixListener OnMixListener, boolean isUpdate) {
+    public MixTask(Context context, List<Object> dataList, MixType mixType, OnMixListener onMixListener, boolean isUpdate) {
         mContext = context;
         mTypeMix = mixType;
         mDataList = dataList;
         mNewDataList = new ArrayList<>();
         mDatabaseCategory = new DatabaseCategory(context);
-        mOnMixListener = OnMixListener;
+        mOnMixListener = onMixListener;
         mIsUpdate = isUpdate;
     }
 
