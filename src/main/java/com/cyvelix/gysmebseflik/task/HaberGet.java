@@ -197,10 +197,9 @@ public class HaberGet extends AsyncTask<Void, Void, Boolean> {
      *
      * @return seflik link (icerik icin degil)
      */
-    private String generateUrl(int setSira, int setTotal) {
+    private String generateUrl(int sira, int total) {
         // mUrl is concatenated with no separator, so it must already end ready for "basla=".
-        String string = mUrl + "basla=" + setSira + "&toplam=" + setTotal;
-        return string;
+        return mUrl + "basla=" + sira + "&toplam=" + total;
     }
 
     /**
