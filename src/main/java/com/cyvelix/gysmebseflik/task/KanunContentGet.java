@@ -49,7 +49,7 @@ public class KanunContentGet extends AsyncTask<Void, TaskFileProgress, Void> {
         super.onPreExecute();
 
         //önce izin var mı bunu kontrol edelim
-        if (!PermissionUtil.checkPermission((Activity) mContext, 10,
+        if (!PermissionUtil.checkPermission((Activity) mContext, PermissionUtil.PERMISSON_REQUEST,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             cancel(true);
         }
