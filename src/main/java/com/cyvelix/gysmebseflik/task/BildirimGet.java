@@ -105,8 +105,7 @@ public class BildirimGet extends AsyncTask<Void, Void, Boolean> {
      * @throws Exception err
      */
     private List<Bildirim> retrieveBildirimList() throws Exception {
-        List<Bildirim> bildirimList;
-        bildirimList = new ArrayList<>();
+        List<Bildirim> bildirimList = new ArrayList<>();
         Request request = new Request.Builder().get().url(mUrlBildirim).build();
         okhttp3.Response response = new OkHttpClient().newCall(request).execute();
 
