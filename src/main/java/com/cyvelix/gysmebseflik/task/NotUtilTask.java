@@ -95,18 +95,18 @@ public class NotUtilTask extends AsyncTask<Void, Void, Void> {
 
         List<Not_> notList = new ArrayList<>();
 
-        SpannableStringBuilder content_ = new SpannableStringBuilder();
+        SpannableStringBuilder plainContent = new SpannableStringBuilder();
 
         // Content is split on "#*" markers, and each non-blank part is one section.
-        for (String string : content.split("#\\*")) {
+        for (String part : content.split("#\\*")) {
 
-            if (string.isEmpty() || string.trim().isEmpty()) {
+            if (part.isEmpty() || part.trim().isEmpty()) {
                 continue;
             }
 
             // The first line runs up to the first newline. A part with no newline has an empty
             // first line and is treated as plain text.
-            String firstLine = string.substring(0, (string.contains("\n")) ? string.indexOf("\n") : 0);
+            String firstLine = part.substring(0, (part.contains("\n")) ? part.indexOf("\n") : 0);
 
             // A header has the form bolum*title#. For "A*B#\ntext" this gives bolum "A", title "B"
             // and content "\ntext". A first line with no '#' after its '*' is plain text.
@@ -115,24 +115,24 @@ public class NotUtilTask extends AsyncTask<Void, Void, Void> {
 
                 String bolum = Html.fromHtml(firstLine.substring(0, firstLine.indexOf("*"))).toString();
                 String title = Html.fromHtml(firstLine.substring(firstLine.indexOf("*") + 1, firstLine.lastIndexOf("#"))).toString();
-                String content_str = string.substring(firstLine.lastIndexOf("#") + 1);
+                String sectionContent = part.substring(firstLine.lastIndexOf("#") + 1);
 
                 not_.setBolum(bolum);
                 not_.setTitle(title);
-                not_.setContent(content_str);
+                not_.setContent(sectionContent);
 
                 notList.add(not_);
             } else {
                 // Parts without a header are joined with no separator. They are used only when no
                 // headed section exists.
-                content_.append(string);
+                plainContent.append(part);
             }
         }
 
         // The result always has at least one element. For content with no headers, the whole text
         // becomes one Not_ with null bolum and title.
         if (notList.isEmpty()) {
-            notList.add(new Not_(null, null, content_.toString()));
+            notList.add(new Not_(null, null, plainContent.toString()));
         }
 
         return notList;
