@@ -170,8 +170,8 @@ public class AllCategoryGet extends AsyncTask<Void, ProgressTask, Boolean> {
                         // The subtitle's category field, not its id, is used as the content id.
                         // For MULAKAT and KANUN the subtitle list comes back empty, so no content
                         // or data is fetched here.
-                        List<CategoryContent> categoryContentList1 = retrieveCategoryContentList(categorySubtitle.getCategory(), mCategoryType);
-                        for (CategoryContent categoryContent : categoryContentList1) {
+                        List<CategoryContent> subtitleContentList = retrieveCategoryContentList(categorySubtitle.getCategory(), mCategoryType);
+                        for (CategoryContent categoryContent : subtitleContentList) {
                             retrieveDataList(categoryContent.getId(), mCategoryType);
                         }
                     }
@@ -280,37 +280,37 @@ public class AllCategoryGet extends AsyncTask<Void, ProgressTask, Boolean> {
         JSONObject jsonObject = new JSONObject(body);
         JSONArray jsonArray = jsonObject.getJSONArray("haberler");
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject soruModel = jsonArray.getJSONObject(i);
+            JSONObject subtitleJson = jsonArray.getJSONObject(i);
             CategorySubtitle categorySubtitleObject = new CategorySubtitle();
             // Missing or null fields fall back to -1 for numbers and null for strings, so one
             // incomplete item does not abort the list.
             int id = -1;
-            if (!soruModel.isNull("id")) {
-                id = soruModel.getInt("id");
+            if (!subtitleJson.isNull("id")) {
+                id = subtitleJson.getInt("id");
             }
             String isim = null;
-            if (!soruModel.isNull("isim")) {
-                isim = soruModel.getString("isim");
+            if (!subtitleJson.isNull("isim")) {
+                isim = subtitleJson.getString("isim");
             }
             String bolum = null;
-            if (!soruModel.isNull("bolum")) {
-                bolum = soruModel.getString("bolum");
+            if (!subtitleJson.isNull("bolum")) {
+                bolum = subtitleJson.getString("bolum");
             }
             int siralama = -1;
-            if (!soruModel.isNull("siralama")) {
-                siralama = soruModel.getInt("siralama");
+            if (!subtitleJson.isNull("siralama")) {
+                siralama = subtitleJson.getInt("siralama");
             }
             int kategori = -1;
-            if (!soruModel.isNull("kategori")) {
-                kategori = soruModel.getInt("kategori");
+            if (!subtitleJson.isNull("kategori")) {
+                kategori = subtitleJson.getInt("kategori");
             }
             String url = null;
             if (categoryType == CategoryType.KANUN) {
                 // KANUN items always take the section name from resources, whatever the server
                 // sent in "bolum".
                 bolum = mContext.getString(R.string.bolum_kanun);
-                if (!soruModel.isNull("url")) {
-                    url = soruModel.getString("url");
+                if (!subtitleJson.isNull("url")) {
+                    url = subtitleJson.getString("url");
                 }
             }
 
@@ -435,27 +435,27 @@ public class AllCategoryGet extends AsyncTask<Void, ProgressTask, Boolean> {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             CategoryContent categoryContentObject = new CategoryContent();
-            JSONObject notlar = jsonArray.getJSONObject(i);
+            JSONObject contentJson = jsonArray.getJSONObject(i);
 
             int id = -1;
-            if (!notlar.isNull("id")) {
-                id = notlar.getInt("id");
+            if (!contentJson.isNull("id")) {
+                id = contentJson.getInt("id");
             }
             String isim = null;
-            if (!notlar.isNull("isim")) {
-                isim = notlar.getString("isim");
+            if (!contentJson.isNull("isim")) {
+                isim = contentJson.getString("isim");
             }
             int hit = -1;
-            if (!notlar.isNull("hit")) {
-                hit = notlar.getInt("hit");
+            if (!contentJson.isNull("hit")) {
+                hit = contentJson.getInt("hit");
             }
             String tarih = null;
-            if (!notlar.isNull("tarih")) {
-                tarih = notlar.getString("tarih");
+            if (!contentJson.isNull("tarih")) {
+                tarih = contentJson.getString("tarih");
             }
             int soruid = -1;
-            if (!notlar.isNull("soruid")) {
-                soruid = notlar.getInt("soruid");
+            if (!contentJson.isNull("soruid")) {
+                soruid = contentJson.getInt("soruid");
             }
 
             categoryContentObject.setId(id);
@@ -524,63 +524,63 @@ public class AllCategoryGet extends AsyncTask<Void, ProgressTask, Boolean> {
         JSONArray jsonArray = jsonObject.getJSONArray("haberler");
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject notlarData = jsonArray.getJSONObject(i);
+            JSONObject dataJson = jsonArray.getJSONObject(i);
 
             int id = -1;
-            if (!notlarData.isNull("id")) {
-                id = notlarData.getInt("id");
+            if (!dataJson.isNull("id")) {
+                id = dataJson.getInt("id");
             }
             String sorukoku = null;
-            if (!notlarData.isNull("soru_koku")) {
-                sorukoku = notlarData.getString("soru_koku");
+            if (!dataJson.isNull("soru_koku")) {
+                sorukoku = dataJson.getString("soru_koku");
             }
             int dogrucevap = -1;
-            if (!notlarData.isNull("dogru_cevap")) {
-                dogrucevap = notlarData.getInt("dogru_cevap");
+            if (!dataJson.isNull("dogru_cevap")) {
+                dogrucevap = dataJson.getInt("dogru_cevap");
             }
             String cevap1 = null;
-            if (!notlarData.isNull("cevap1")) {
-                cevap1 = notlarData.getString("cevap1");
+            if (!dataJson.isNull("cevap1")) {
+                cevap1 = dataJson.getString("cevap1");
             }
             String cevap2 = null;
-            if (!notlarData.isNull("cevap2")) {
-                cevap2 = notlarData.getString("cevap2");
+            if (!dataJson.isNull("cevap2")) {
+                cevap2 = dataJson.getString("cevap2");
             }
             String cevap3 = null;
-            if (!notlarData.isNull("cevap3")) {
-                cevap3 = notlarData.getString("cevap3");
+            if (!dataJson.isNull("cevap3")) {
+                cevap3 = dataJson.getString("cevap3");
             }
             String cevap4 = null;
-            if (!notlarData.isNull("cevap4")) {
-                cevap4 = notlarData.getString("cevap4");
+            if (!dataJson.isNull("cevap4")) {
+                cevap4 = dataJson.getString("cevap4");
             }
             String cevap5 = null;
-            if (!notlarData.isNull("cevap5")) {
-                cevap5 = notlarData.getString("cevap5");
+            if (!dataJson.isNull("cevap5")) {
+                cevap5 = dataJson.getString("cevap5");
             }
             String cozum = null;
-            if (!notlarData.isNull("cozum")) {
-                cozum = notlarData.getString("cozum");
+            if (!dataJson.isNull("cozum")) {
+                cozum = dataJson.getString("cozum");
             }
             String notIsim = null;
-            if (!notlarData.isNull("isim")) {
-                notIsim = notlarData.getString("isim");
+            if (!dataJson.isNull("isim")) {
+                notIsim = dataJson.getString("isim");
             }
             String aciklama = null;
-            if (!notlarData.isNull("aciklama")) {
-                aciklama = notlarData.getString("aciklama");
+            if (!dataJson.isNull("aciklama")) {
+                aciklama = dataJson.getString("aciklama");
             }
             int hit = -1;
-            if (!notlarData.isNull("hit")) {
-                hit = notlarData.getInt("hit");
+            if (!dataJson.isNull("hit")) {
+                hit = dataJson.getInt("hit");
             }
             String date = null;
-            if (!notlarData.isNull("date")) {
-                date = notlarData.getString("date");
+            if (!dataJson.isNull("date")) {
+                date = dataJson.getString("date");
             }
             String url = null;
-            if (!notlarData.isNull("url")) {
-                url = notlarData.getString("url");
+            if (!dataJson.isNull("url")) {
+                url = dataJson.getString("url");
             }
             Object data = null;
 
