@@ -69,7 +69,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
      * A null field or a -1 number is left out. With idLocal -1, autoincrement assigns the key. An
      * idLocal that already exists makes insertOrThrow throw.
      */
-    private ContentValues createContenValues(Object object){
+    private ContentValues createContentValues(Object object){
         ContentValues values=new ContentValues();
         if(object == null){
             return  values;
@@ -164,7 +164,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         for (Galeri galeri : galeriList) {
 
             galeri.setUpdatedTime(time);
-            database.insertOrThrow(TABLE_NAME_GALERI, null, createContenValues(galeri));
+            database.insertOrThrow(TABLE_NAME_GALERI, null, createContentValues(galeri));
 
         }
         // bu eklemeden önce kalmış eski kayıtları sil
@@ -188,7 +188,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         for (Galeri galeri : galeriList) {
 
             galeri.setUpdatedTime(time);
-            database.insertOrThrow(TABLE_NAME_GALERI, null, createContenValues(galeri));
+            database.insertOrThrow(TABLE_NAME_GALERI, null, createContentValues(galeri));
 
         }
 
@@ -207,9 +207,8 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         List<Galeri> galeriList=new ArrayList<>();
         SQLiteDatabase database=getReadableDatabase();
 
-        Cursor cursor= null;
         // Category '344' is left out, and rows come newest galeriId first.
-        cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+" != '344'"+" order by "+GALERI_ID+" desc",null);
+        Cursor cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+" != '344'"+" order by "+GALERI_ID+" desc",null);
         while (cursor.moveToNext()) {
             galeriList.add((Galeri)createModel(cursor));
         }
@@ -224,9 +223,8 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         List<Galeri> galeriList=new ArrayList<>();
         SQLiteDatabase database=getReadableDatabase();
 
-        Cursor cursor= null;
         // alanId is compared as a string against the category text.
-        cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+"='"+alanId+"'"+" order by "+GALERI_ID+" desc",null);
+        Cursor cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI+" where "+GALERI_CATEGORY+"='"+alanId+"'"+" order by "+GALERI_ID+" desc",null);
         while (cursor.moveToNext()) {
             galeriList.add((Galeri)createModel(cursor));
         }
@@ -246,8 +244,7 @@ public class DatabaseGaleri extends SQLiteOpenHelper {
         List<Galeri> galeriList=new ArrayList<>();
         SQLiteDatabase database=getReadableDatabase();
 
-        Cursor cursor= null;
-        cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI,null);
+        Cursor cursor=database.rawQuery("select * from "+TABLE_NAME_GALERI,null);
         int count=0;
         if (maxItem < 0)
             maxItem=10;

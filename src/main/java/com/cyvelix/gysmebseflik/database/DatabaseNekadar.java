@@ -53,7 +53,7 @@ public class DatabaseNekadar extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -159,7 +159,7 @@ public class DatabaseNekadar extends SQLiteOpenHelper{
             }
         });
 
-        cursor.close();;
+        cursor.close();
         // The database is closed here, so every call opens it again.
         db.close();
         return nekadarList;
