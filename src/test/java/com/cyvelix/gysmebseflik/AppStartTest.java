@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app opens from the launcher activity on the home screen, unpaid. */
+/** The app opens from the launcher activity on the home screen, unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** J3–J5: home tiles, subtitles, content lists, what their items open, their refreshes and filter. */
+/** Home tiles, subtitles, content lists, what their items open, their refreshes and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     /** The questions of "Anayasa Testi 1", the first of them, and their choices. */

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** J29: the exam countdown, its alarms and the reminder they post. */
+/** The exam countdown, its alarms and the reminder they post. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
     private static final LocalDateTime YAZILI = LocalDateTime.of(2027, 6, 13, 10, 0);

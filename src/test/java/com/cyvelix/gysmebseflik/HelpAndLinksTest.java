@@ -45,7 +45,7 @@ import java.util.List;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
-/** J18 report a mistake / write to us, J30 first-use tours, J31 a failed link sync, and UrlUtil's keys and availability. */
+/** Report a mistake / write to us, first-use tours, a failed link sync, and UrlUtil's keys and availability. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndLinksTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J32 news, J33 oral exam and gallery, J34 "Hakkında": no menu opens them; each is started as the
+ * News, oral exam and gallery, "Hakkında": no menu opens them; each is started as the
  * code starts its class and lists the server's items.
  */
 @RunWith(RobolectricTestRunner.class)

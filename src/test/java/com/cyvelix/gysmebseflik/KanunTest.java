@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 
 import stubserver.ContentServer;
 
-/** J11: laws from the home "Kanun" tile, downloaded once and opened as PDF. */
+/** Laws from the home "Kanun" tile, downloaded once and opened as PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class KanunTest {
     @Test

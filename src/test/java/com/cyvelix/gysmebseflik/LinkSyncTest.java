@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31 and the content server: a fresh install syncs the link list, then the "Testler" tile lists the server's test subtitles. */
+/** The link sync and the content server: a fresh install syncs the link list, then the "Testler" tile lists the server's test subtitles. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkSyncTest {
     @Test

@@ -55,10 +55,10 @@ import java.util.List;
 
 import stubserver.ContentServer;
 
-/** J10 read notes and J14 favourite notes. */
+/** Reading notes, and favourite notes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
-    /** J10: a note item opens NotActivity; the page shows the note with its image; "Teste git" lists the linked tests and opens the chosen one. */
+    /** A note item opens NotActivity; the page shows the note with its image; "Teste git" lists the linked tests and opens the chosen one. */
     @Test
     public void noteItemOpensNoteWhoseLinkedTestOpensInTestActivity() {
         ContentServer server = Host.server();
@@ -191,7 +191,7 @@ public class NoteTest {
         assertEquals(0, ((ViewPager) note.findViewById(R.id.notActivity_pager)).getCurrentItem());
     }
 
-    /** J14: "Favori Notlara Ekle" on a note; the home favourite-notes card lists it; FavoriNotlar shows it; "Favorilerden Kaldır" removes it. */
+    /** "Favori Notlara Ekle" on a note; the home favourite-notes card lists it; FavoriNotlar shows it; "Favorilerden Kaldır" removes it. */
     @Test
     public void favouriteNoteIsListedFromHomeShownAndRemoved() {
         Host.server();

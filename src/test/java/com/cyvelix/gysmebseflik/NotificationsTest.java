@@ -53,7 +53,7 @@ import java.util.Map;
 
 import stubserver.ContentServer;
 
-/** J24-J27: the notifications panel, its settings, push messages and the push token. */
+/** The notifications panel, its settings, push messages and the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Test

@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J12: home → choose a count → RastgeleMainActivity with that many stored questions; more than 5 is gated. */
+/** Home → choose a count → RastgeleMainActivity with that many stored questions; more than 5 is gated. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomQuizTest {
     @Test
@@ -54,7 +54,7 @@ public class RandomQuizTest {
         assertEquals("Soru 1", ((TextView) quiz.findViewById(R.id.rastgeleMainActivity_tvNumberQuestion)).getText().toString());
     }
 
-    /** Issue 10: with both boxes ticked, the pool holds each stored question once. */
+    /** With both boxes ticked, the pool holds each stored question once. */
     @Test
     public void theSliderTopsOutAtTheStoredQuestionsEachDrawnOnce() {
         Activity main = Host.home();

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** J13 favourite questions and J15 wrong-answer review, collected while solving "Anayasa Testi 1", and their tables' rules. */
+/** Favourite questions and wrong-answer review, collected while solving "Anayasa Testi 1", and their tables' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     @Test

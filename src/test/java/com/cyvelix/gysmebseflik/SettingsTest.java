@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: Ayarlar's switches persist and change how TestActivity and DenemeActivity behave. */
+/** Ayarlar's switches persist and change how TestActivity and DenemeActivity behave. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final int[] SWITCHES = {R.id.sureOlsunMu, R.id.cozumHemenGoster, R.id.sureOlsunMu_deneme, R.id.cozumHemenGoster_deneme};

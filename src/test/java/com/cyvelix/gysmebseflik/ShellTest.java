@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** J2 (drawer, toolbar, back), the gate, J19 contact, J20 share, J21 rate, J22 subscribe, J23 cancel. */
+/** The drawer, toolbar and back, the gate, contact, share, rate, subscribe and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private static final String GATE_TOAST = "Bu kısıma erişebilmek için abone olmanız gerekmektedir!";

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.ContentServer;
 
-/** J6, J7: solving a test and a trial exam; the scoring and statistics rules they rest on. */
+/** Solving a test and a trial exam; the scoring and statistics rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SolveTest {
     private static final String[] TABLES = {"gunluk_istatistik", "haftalik_istatistik", "aylik_istatistik", "genel_istatistik"};

@@ -22,7 +22,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** J16: Istatistikler shows the counts per period; MainActivity's start resets them when their period has passed. */
+/** Istatistikler shows the counts per period; MainActivity's start resets them when their period has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     @Test

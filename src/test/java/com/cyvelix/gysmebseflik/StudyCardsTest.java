@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J8 Q&A cards and J9 Bil Bakalım, opened from the home tiles on the server stand-in's data. */
+/** Q&A cards and Bil Bakalım, opened from the home tiles on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCardsTest {
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.ContentServer;
 
 /**
- * J28: the one-time update dialog at launch. A fresh install's first start only takes the newest
+ * The one-time update dialog at launch. A fresh install's first start only takes the newest
  * id on the server as its baseline, so each test adds newer entries to the server's data after it.
  */
 @RunWith(RobolectricTestRunner.class)
