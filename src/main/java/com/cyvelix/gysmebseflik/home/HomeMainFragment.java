@@ -217,7 +217,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.home_main_fr, container, false);
-        linearLayout = (LinearLayout)mView.findViewById(R.id.favorilereGit);
+        linearLayout = mView.findViewById(R.id.favorilereGit);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,16 +225,16 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                 startActivity(i);
             }
         });
-        ozellik_kapsayan = (LinearLayout)mView.findViewById(R.id.ozellikler_kapsayan);
+        ozellik_kapsayan = mView.findViewById(R.id.ozellikler_kapsayan);
         mRecyclerView = mView.findViewById(R.id.homeMainFragment_recyclerMain);
-        favoriler = (CardView)mView.findViewById(R.id.favoriler);
-        favoriSorular = (CardView)mView.findViewById(R.id.favori_sorular);
-        hatali_sorular_linear_layout = (LinearLayout)mView.findViewById(R.id.hatali_sorular_layout);
-        linearLayout2 = (LinearLayout)mView.findViewById(R.id.favoriNotlaraGit);
-        linearLayout3 = (LinearLayout)mView.findViewById(R.id.soru_rastgele);
+        favoriler = mView.findViewById(R.id.favoriler);
+        favoriSorular = mView.findViewById(R.id.favori_sorular);
+        hatali_sorular_linear_layout = mView.findViewById(R.id.hatali_sorular_layout);
+        linearLayout2 = mView.findViewById(R.id.favoriNotlaraGit);
+        linearLayout3 = mView.findViewById(R.id.soru_rastgele);
 
-        ayarlar_layout = (LinearLayout)mView.findViewById(R.id.ayarlar_layout);
-        istatistikler_layout = (LinearLayout)mView.findViewById(R.id.istatistikler_layout);
+        ayarlar_layout = mView.findViewById(R.id.ayarlar_layout);
+        istatistikler_layout = mView.findViewById(R.id.istatistikler_layout);
         ayarlar_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

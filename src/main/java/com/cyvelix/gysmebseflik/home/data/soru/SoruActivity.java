@@ -221,19 +221,19 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.soruActivity_toolbar);
+        toolbar = findViewById(R.id.soruActivity_toolbar);
 
-        drawerNav = (DrawerLayout) findViewById(R.id.soruActivity_drawer);
-        pager = (ViewPager) findViewById(R.id.soruActivity_pager);
+        drawerNav = findViewById(R.id.soruActivity_drawer);
+        pager = findViewById(R.id.soruActivity_pager);
 
-        recyclerNav = (RecyclerView) findViewById(R.id.soruActivity_recyclerNavRight);
+        recyclerNav = findViewById(R.id.soruActivity_recyclerNavRight);
 
-        btPrev = (Button) findViewById(R.id.soruActivity_btPrev);
-        btForward = (Button) findViewById(R.id.soruActivity_btForward);
+        btPrev = findViewById(R.id.soruActivity_btPrev);
+        btForward = findViewById(R.id.soruActivity_btForward);
 
-        parentNoContent = (TextView) findViewById(R.id.soruActivity_tvParentNoContent);
+        parentNoContent = findViewById(R.id.soruActivity_tvParentNoContent);
 
-        pb = (ProgressBar) findViewById(R.id.soruActivity_pb);
+        pb = findViewById(R.id.soruActivity_pb);
     }
 
     @Override

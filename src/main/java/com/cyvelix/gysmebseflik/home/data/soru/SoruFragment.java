@@ -112,14 +112,14 @@ public class SoruFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.soru_fragment, container, false);
 
-        tvSoruNumber = (TextView) view.findViewById(R.id.soruFragment_tvSoruNumber);
-        tvSoru = (TextView) view.findViewById(R.id.soruFragment_tvSoru);
-        tvAnswer = (TextView) view.findViewById(R.id.soruFragment_tvAnswer);
-        btAnswer = (Button) view.findViewById(R.id.soruFragment_btAnswer);
-        parentAnswer = (LinearLayout) view.findViewById(R.id.soruFragment_parentAnswer);
-        ivImage = (ImageView) view.findViewById(R.id.soruFragment_ivImage);
-        parentQuestionNumber = (LinearLayout) view.findViewById(R.id.soruFragment_parentQuestionNumber);
-        mRlParentAnswer= (RelativeLayout) view.findViewById(R.id.soruFragment_rlParentAnswer);
+        tvSoruNumber = view.findViewById(R.id.soruFragment_tvSoruNumber);
+        tvSoru = view.findViewById(R.id.soruFragment_tvSoru);
+        tvAnswer = view.findViewById(R.id.soruFragment_tvAnswer);
+        btAnswer = view.findViewById(R.id.soruFragment_btAnswer);
+        parentAnswer = view.findViewById(R.id.soruFragment_parentAnswer);
+        ivImage = view.findViewById(R.id.soruFragment_ivImage);
+        parentQuestionNumber = view.findViewById(R.id.soruFragment_parentQuestionNumber);
+        mRlParentAnswer= view.findViewById(R.id.soruFragment_rlParentAnswer);
 
         return view;
     }
