@@ -107,7 +107,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
      * inflated view.
      */
     public static LinearLayout istatistikler_layout;
-    LinearLayout linearLayout, linearLayout2, linearLayout3;
+    LinearLayout favorilere_git_layout, favori_notlara_git_layout, soru_rastgele_layout;
     LinearLayout ayarlar_layout, hatali_sorular_linear_layout;
     LinearLayout ozellik_kapsayan;
     CardView favoriler,favoriSorular;
@@ -217,8 +217,8 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.home_main_fr, container, false);
-        linearLayout = mView.findViewById(R.id.favorilereGit);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        favorilere_git_layout = mView.findViewById(R.id.favorilereGit);
+        favorilere_git_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getContext(), FavouriteQuestions.class);
@@ -230,8 +230,8 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
         favoriler = mView.findViewById(R.id.favoriler);
         favoriSorular = mView.findViewById(R.id.favori_sorular);
         hatali_sorular_linear_layout = mView.findViewById(R.id.hatali_sorular_layout);
-        linearLayout2 = mView.findViewById(R.id.favoriNotlaraGit);
-        linearLayout3 = mView.findViewById(R.id.soru_rastgele);
+        favori_notlara_git_layout = mView.findViewById(R.id.favoriNotlaraGit);
+        soru_rastgele_layout = mView.findViewById(R.id.soru_rastgele);
 
         ayarlar_layout = mView.findViewById(R.id.ayarlar_layout);
         istatistikler_layout = mView.findViewById(R.id.istatistikler_layout);
@@ -250,7 +250,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                 startActivity(i);
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        soru_rastgele_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showRastgele();
@@ -301,16 +301,16 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
         title.add("Favori sorular");
         description.add("Favorilerinize eklediğiniz sorular burada gözükür");
-        view.add(linearLayout);
+        view.add(favorilere_git_layout);
 
         title.add("Favori notlar");
         description.add("Favorilerinize eklediğiniz notlar burada gözükür");
-        view.add(linearLayout2);
+        view.add(favori_notlara_git_layout);
 
 
         title.add("Rastgele sorular");
         description.add("Rastgele sorular karışık türde soruları çözmenize olanak sağlar.");
-        view.add(linearLayout3);
+        view.add(soru_rastgele_layout);
 
         title.add("Ayarlar");
         description.add("Ayarlarınız burada yer alır.");
