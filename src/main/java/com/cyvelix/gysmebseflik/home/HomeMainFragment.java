@@ -420,7 +420,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
     private void showInfoDialog() {
         // This uses the AppCompat builder, so the dialog follows the app's AppCompat theme.
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Bilgi");
         builder.setMessage("Yüklemek istediğin kategorideki butona tıklayarak o kategoriye ait tüm testleri yükleyebilirsin.\nNot:Yükleme işlemi internet hızınıza bağlı olarak zaman alabilir.");
         builder.setPositiveButton("Tamam", null);
