@@ -85,19 +85,19 @@ public class BilbakalimActivity extends AppCompatActivity {
         //sayfa değiştikçe sayfa numarası güncelleniyor.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires many times during a swipe, so the label follows the current item
                 // before the page settles.
                 updateView();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updateView();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         //soru ve view güncellecek program.

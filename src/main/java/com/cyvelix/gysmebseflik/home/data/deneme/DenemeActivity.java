@@ -169,18 +169,18 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
         pager.setAdapter(adapterDenemePager);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // An offset of 0 means the page has settled, so this callback works as a
-                // page-settled hook and i is the index of the visible question.
-                if (v == 0) {
-                    tvTotalQuestion.setText("Soru " + (i + 1) + "/" + adapterDenemePager.getCount());
+                // page-settled hook and position is the index of the visible question.
+                if (positionOffset == 0) {
+                    tvTotalQuestion.setText("Soru " + (position + 1) + "/" + adapterDenemePager.getCount());
                     if (denemeList.isEmpty()) {
                         btForward.setEnabled(false);
                         btPrev.setEnabled(false);
-                    } else if (i == denemeList.size() - 1) {
+                    } else if (position == denemeList.size() - 1) {
                         btPrev.setEnabled(true);
-                    } else if (i == 0) {
+                    } else if (position == 0) {
                         btForward.setEnabled(true);
                         btPrev.setEnabled(false);
                     } else {
@@ -190,7 +190,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                     // On the last question the forward button is rewired to finish the test. Every
                     // other page puts this activity's listener back, so moving back from the end
                     // restores normal paging.
-                    if (i == denemeList.size() - 1) {
+                    if (position == denemeList.size() - 1) {
                         btForward.setText("Testi Bitir");
                         btForward.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -206,12 +206,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

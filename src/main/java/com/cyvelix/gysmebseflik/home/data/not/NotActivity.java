@@ -136,11 +136,11 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // An offset of exactly 0 means the pager has settled with page i fully shown.
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // An offset of exactly 0 means the pager has settled with the page fully shown.
                 // Title, button styling and the answered flag are updated only then, not for every
                 // frame of a swipe.
-                if (v == 0) {
+                if (positionOffset == 0) {
                     if (isNight) {
                         mBtForward.setBackgroundResource(R.drawable.selector_button_night);
                         mBtPrev.setBackgroundResource(R.drawable.selector_button_night);
@@ -150,7 +150,7 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
                         mBtPrev.setBackgroundResource(R.drawable.selector_button);
                     }
 
-                    CategoryContent categoryContent = mCategoryContentList.get(i);
+                    CategoryContent categoryContent = mCategoryContentList.get(position);
                     mToolbar.setTitle(Html.fromHtml(categoryContent.getTitle()));
 
                     // Marks the first data item of the shown content as answered. The check before
@@ -169,11 +169,11 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
                         mBtForward.setEnabled(false);
                         mBtPrev.setEnabled(false);
                     } else {
-                        if (i == 0) {
+                        if (position == 0) {
                             // if first,then first page is visible
                             mBtPrev.setEnabled(false);
                             mBtForward.setEnabled(true);
-                        } else if (i == mCategoryContentList.size() - 1) {
+                        } else if (position == mCategoryContentList.size() - 1) {
                             // if last,then last page is visible
                             mBtPrev.setEnabled(true);
                             mBtForward.setEnabled(false);
@@ -189,12 +189,12 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
 
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -160,21 +160,21 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // An offset of 0 means the page has settled, so buttons are recomputed only at
-                // rest, not mid-swipe. Example with 5 questions: i = 4 gives prev on and forward
-                // off; i = 0 gives the reverse.
-                if (v == 0) {
+                // rest, not mid-swipe. With 5 questions: position 4 gives prev on and forward
+                // off; position 0 gives the reverse.
+                if (positionOffset == 0) {
                     // Reads the field, which update() replaces, so the bounds follow the latest
                     // list.
                     if (soruList.isEmpty() || soruList.size() == 1) {
                         btForward.setEnabled(false);
                         btPrev.setEnabled(false);
                     } else {
-                        if (i == soruList.size() - 1) {
+                        if (position == soruList.size() - 1) {
                             btPrev.setEnabled(true);
                             btForward.setEnabled(false);
-                        } else if (i == 0) {
+                        } else if (position == 0) {
                             btForward.setEnabled(true);
                             btPrev.setEnabled(false);
                         } else {
@@ -186,12 +186,12 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
