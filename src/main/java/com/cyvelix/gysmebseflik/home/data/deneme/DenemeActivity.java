@@ -227,7 +227,6 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                 // The drawer is closed before jumping, so the chosen question is visible straight
                 // away.
                 if (o != null && o instanceof Deneme) {
-                    Deneme deneme = (Deneme) o;
                     drawer.closeDrawer(Gravity.RIGHT);
                     pager.setCurrentItem(position);
                 }

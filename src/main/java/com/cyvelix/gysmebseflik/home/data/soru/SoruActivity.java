@@ -144,8 +144,6 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
 
-                        Soru soru = (Soru) data;
-
                         drawerNav.closeDrawer(Gravity.RIGHT);
 
                         // Drawer position equals pager index because update() gives both adapters

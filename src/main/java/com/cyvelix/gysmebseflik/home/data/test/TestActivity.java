@@ -222,7 +222,6 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                                     View view, int position) {
                 super.onItemClick(adapter, item, view, position);
                 if (item == null || !(item instanceof Test)) return;
-                Test train = (Test) item;
                 drawer.closeDrawer(Gravity.RIGHT);
                 // Nav positions match pager pages because both adapters receive the same testList.
                 pager.setCurrentItem(position);
