@@ -227,12 +227,12 @@ public class RastgeleMainActivity extends AppCompatActivity implements View.OnCl
                             // "2:05".
                             int minutes=time/60;
                             int secs=time-(minutes*60);
-                            StringBuilder i = new StringBuilder();
-                            i.append(minutes).append(":");
+                            StringBuilder timeText = new StringBuilder();
+                            timeText.append(minutes).append(":");
                             if (secs < 10)
-                                i.append("0");
-                            i.append(secs);
-                            timeTV.setText(i.toString());
+                                timeText.append("0");
+                            timeText.append(secs);
+                            timeTV.setText(timeText.toString());
                             // The value is displayed before it is decremented, so the first tick
                             // shows the full budget and "0:00" is shown before finishing.
                             if(time<=0){

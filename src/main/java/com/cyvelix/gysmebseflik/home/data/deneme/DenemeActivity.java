@@ -627,12 +627,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                                 // example, 125 seconds show as 2:05.
                                 int dakika = time / 60;
                                 int saniye = time - (dakika * 60);
-                                StringBuilder r = new StringBuilder();
-                                r.append(dakika).append(":");
+                                StringBuilder timeText = new StringBuilder();
+                                timeText.append(dakika).append(":");
                                 if (saniye < 10)
-                                    r.append("0");
-                                r.append(saniye);
-                                timeTV.setText(r.toString());
+                                    timeText.append("0");
+                                timeText.append(saniye);
+                                timeTV.setText(timeText.toString());
                                 // The current value is shown before it is decremented, so 0:00 is
                                 // shown once before sureSonu is called.
                                 if (time <= 0) {

@@ -413,13 +413,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                             // example, 125 gives "2:05".
                             int sec = time % 60;
                             int min = time / 60;
-                            StringBuilder str = new StringBuilder();
-                            str.append(min).append(":");
+                            StringBuilder timeText = new StringBuilder();
+                            timeText.append(min).append(":");
                             if (sec < 10) {
-                                str.append("0");
+                                timeText.append("0");
                             }
-                            str.append(sec);
-                            timeTV.setText(str.toString());
+                            timeText.append(sec);
+                            timeTV.setText(timeText.toString());
 
                             // At zero the test is ended instead of counting further, so time never
                             // goes negative.
