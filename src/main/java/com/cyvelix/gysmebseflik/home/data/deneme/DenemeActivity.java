@@ -89,7 +89,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
     TimerTask timerTask;
     int time;
     int soru_sayisi = 0;
-    boolean b;
+    boolean sureAktif;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,9 +105,9 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                 WindowManager.LayoutParams.FLAG_SECURE);
         istatistiklerVeritabani = IstatistiklerVeritabani.getInstance(context);
         sharedPreferences = getSharedPreferences("Ayarlar", MODE_PRIVATE);
-        // b is read only once here, so start_my_timer does not see a later change to this setting,
+        // sureAktif is read once here, so start_my_timer misses a later change to this setting,
         // while getAyar reads the stored value fresh on each call.
-        b = sharedPreferences.getBoolean("sureAktif_deneme",
+        sureAktif = sharedPreferences.getBoolean("sureAktif_deneme",
                 false);
 
         bundle = this.getIntent().getExtras();
@@ -572,10 +572,10 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * The flag is stored in "testKontrol" under the category id, one entry per test.
      */
-    public void testBittimiGuncelle(boolean b) {
+    public void testBittimiGuncelle(boolean bitti) {
         SharedPreferences sp = getSharedPreferences("testKontrol", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(Integer.toString(categoryContent.getId()), b);
+        editor.putBoolean(Integer.toString(categoryContent.getId()), bitti);
         editor.apply();
     }
 
@@ -612,7 +612,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
      * after one second, then one follows every second.
      */
     public void start_my_timer() {
-        if (b == true) {
+        if (sureAktif == true) {
             if (!denemeCozulduMu()) {
                 timer = new Timer();
                 timerTask = new TimerTask() {
