@@ -85,17 +85,17 @@ public class HakkindaActivity extends AppCompatActivity{
 
         hakkindaStats.add(soruCevapCount);
 
-        HakkindaStat notCevapCount=new HakkindaStat(
+        HakkindaStat notCount=new HakkindaStat(
                 "Toplam not sayısı",
                 numberOfNot);
 
-        hakkindaStats.add(notCevapCount);
+        hakkindaStats.add(notCount);
 
-        HakkindaStat bilBakalimCevapCount=new HakkindaStat(
+        HakkindaStat bilBakalimCount=new HakkindaStat(
                 "Toplam Bil Bakalım Sayısı",
                 numberOfBilBakalim);
 
-        hakkindaStats.add(bilBakalimCevapCount);
+        hakkindaStats.add(bilBakalimCount);
 
         adapterHakkinda=new AdapterHakkinda(getApplicationContext(),hakkindaStats);
         statisticsListView.setAdapter(adapterHakkinda);

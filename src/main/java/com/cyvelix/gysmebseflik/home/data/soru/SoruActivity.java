@@ -274,7 +274,7 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
 
         new AllCategoryGet(context, CategoryType.SORU_CEVAP, CategoryTaskType.DATA, categoryContent.getId(), false, new OnTaskCategoryListener() {
             @Override
-            public void onCompletedAll(CategoryType fragmentType, Exception exception) {
+            public void onCompletedAll(CategoryType categoryType, Exception exception) {
                 pb.setVisibility(View.GONE);
                 if (exception != null) {
                     ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");

@@ -249,7 +249,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         // question already has an answer.
         if (sureKontrol != -1 && getAyar("sureAktif") && !testCozulduMu()) {
             if(analiz.getTrueQuestion() !=0 || analiz.getWrongQuestion() != 0){
-                AlertDialog.Builder logoutAlert = new AlertDialog.Builder(this)
+                AlertDialog.Builder devamEtAlert = new AlertDialog.Builder(this)
                         .setTitle("Devam et")
                         .setMessage("Teste son kaldığınız yerden devam etmek istiyor musunuz?")
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -286,7 +286,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 }else{
                     // The dialog cannot be closed with back or an outside tap, so exactly one of
                     // the two buttons runs and the timer always starts.
-                    final AlertDialog dialog = logoutAlert.create();
+                    final AlertDialog dialog = devamEtAlert.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
                     dialog.show();
@@ -372,24 +372,24 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         prefs.apply();
     }
 
-    boolean getVeri(String adsoyad) {
+    boolean getVeri(String anahtar) {
         SharedPreferences prefs = getSharedPreferences("testKontrol",
                 MODE_PRIVATE);
-        boolean data = prefs.getBoolean(adsoyad, false);
+        boolean data = prefs.getBoolean(anahtar, false);
         return data;
     }
 
     /**
      * Missing keys default to false, except "cozumHemenGoster", which defaults to true.
      */
-    boolean getAyar(String adsoyad) {
+    boolean getAyar(String anahtar) {
         boolean bulunamazsa = false;
-        if (adsoyad.equals("cozumHemenGoster")) {
+        if (anahtar.equals("cozumHemenGoster")) {
             bulunamazsa = true;
         }
         SharedPreferences prefs = getSharedPreferences("Ayarlar",
                 MODE_PRIVATE);
-        boolean data = prefs.getBoolean(adsoyad, bulunamazsa);
+        boolean data = prefs.getBoolean(anahtar, bulunamazsa);
         return data;
     }
 
