@@ -69,7 +69,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
 
     private TextView tvTotalQuestion;
     private TextView timeTV;
-    private TextView tvTrueAQuestion;
+    private TextView tvTrueQuestion;
     private Button btPrev, btForward, btFinishDeneme, btKontrolEt;
 
     private Bundle bundle = null;
@@ -265,9 +265,9 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                             analiz.setTrueQuestion(0);
                             analiz.setWrongQuestion(0);
                             if (getAyar("cozumHemenGoster_deneme")||denemeCozulduMu())
-                                tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+                                tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
                             else
-                                tvTrueAQuestion.setText("");
+                                tvTrueQuestion.setText("");
                             adapterDenemePager.notifyDataSetChanged();
                             // The test gets 72 seconds per question; for example, 50 questions
                             // give 3600 seconds, shown as 60:00.
@@ -296,7 +296,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
             start_my_timer();
         }
         if (denemeCozulduMu() || getAyar("cozumHemenGoster_deneme"))
-            tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+            tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
 
         // The drawer hint shows only on the first launch. The flag is cleared before the drawer
         // opens, and the 1.5 second delay lets the layout settle first.
@@ -319,7 +319,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
         recyclerNavRight = findViewById(R.id.testActivity_recyclerNavRight);
         tvTotalQuestion = findViewById(R.id.testActivity_tvTotalQuestion);
         timeTV = findViewById(R.id.testActivity_tvTime);
-        tvTrueAQuestion = findViewById(R.id.testActivity_tvTrueQuestion);
+        tvTrueQuestion = findViewById(R.id.testActivity_tvTrueQuestion);
         btPrev = findViewById(R.id.testActivity_btPrev);
         btForward = findViewById(R.id.testActivity_btForward);
         btFinishDeneme = findViewById(R.id.testActivity_btFinishTest);
@@ -444,7 +444,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
     public void showResultDialog() {
         testBittimiGuncelle(true);
         adapterDenemePager.notifyDataSetChanged();
-        tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+        tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         if (drawer.isDrawerOpen(Gravity.RIGHT)) {
             drawer.closeDrawer(Gravity.RIGHT);
         }
@@ -467,9 +467,9 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                     analiz.setTrueQuestion(0);
                     analiz.setWrongQuestion(0);
                     if (getAyar("cozumHemenGoster_deneme")||denemeCozulduMu())
-                        tvTrueAQuestion.setText("0 doğru/0 yanlış");
+                        tvTrueQuestion.setText("0 doğru/0 yanlış");
                     else
-                        tvTrueAQuestion.setText("");
+                        tvTrueQuestion.setText("");
                     time = soru_sayisi * 72;
                     start_my_timer();
                     databaseCategory.clearChoiceData(adapterDenemePager.getDenemeList());
@@ -524,12 +524,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
      * context, the adapter and the views exist.
      */
     private void updateAnaliz() {
-        if (context != null && adapterDenemePager != null && tvTrueAQuestion != null) {
+        if (context != null && adapterDenemePager != null && tvTrueQuestion != null) {
             analiz = AnalizUtil.calculateAnaliz(context, adapterDenemePager.getDenemeList());
             if (getAyar("cozumHemenGoster_deneme")||denemeCozulduMu())
-                tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+                tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
             else
-                tvTrueAQuestion.setText("");
+                tvTrueQuestion.setText("");
             adapterDenemeNav.updateList(adapterDenemePager.getDenemeList());
             // With no answers recorded, the stored finished flag is cleared so the test counts as
             // open again.

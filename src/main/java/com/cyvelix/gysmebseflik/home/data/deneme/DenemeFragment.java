@@ -86,7 +86,7 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
     private TextView mTvAnswer;
     private Button mBtShowAnswer;
     private ImageView mIvImageQuestion;
-    private RelativeLayout mRvAnswerLayout;
+    private RelativeLayout mRlAnswerLayout;
 
     private Context mContext;
     private DatabaseCategory mDatabaseCategory;
@@ -126,7 +126,7 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
         mTvAnswer = mView.findViewById(R.id.testFragment_tvAnswer);
         mBtShowAnswer = mView.findViewById(R.id.testFragment_btShowAnswer);
         mIvImageQuestion = mView.findViewById(R.id.testFragment_ivImageQuestion);
-        mRvAnswerLayout = mView.findViewById(R.id.testFragment_parentAnswerLayout);
+        mRlAnswerLayout = mView.findViewById(R.id.testFragment_parentAnswerLayout);
         return mView;
     }
 
@@ -232,8 +232,8 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
         // This runs only when the menu has an item with id 0, but the listener goes to the first
         // item by position. These can be different items.
         if(menu != null && menu.findItem(0) != null){
-            MenuItem sorundanemlimiusun = menu.getItem(0);
-            sorundanemlimiusun.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem mistakeMenuItem = menu.getItem(0);
+            mistakeMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     DialogUtil.showMistakeDialog(mContext, mDeneme);
@@ -368,9 +368,9 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
                     }
 
                 }
-                // Each call appends a new solution layout, and mRvAnswerLayout is not cleared
+                // Each call appends a new solution layout, and mRlAnswerLayout is not cleared
                 // here.
-                mRvAnswerLayout.addView(TextWithImageUtil.getTextLayout(mContext,mDeneme.getAnswer()));
+                mRlAnswerLayout.addView(TextWithImageUtil.getTextLayout(mContext,mDeneme.getAnswer()));
 
             } else {
                 mParentAnswer.setVisibility(View.GONE);

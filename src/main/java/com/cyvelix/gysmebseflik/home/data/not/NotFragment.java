@@ -410,8 +410,8 @@ public class NotFragment extends Fragment {
                         // an existing row, so each tap inserts another one.
                         mNot = convertToNot(mDatabaseCategory.getDataList(mCategoryContent));
                         mNotContent = mNot.getContent();
-                        DatabaseNotlar favorilerVritabani = new DatabaseNotlar(getContext());
-                        SQLiteDatabase sqLiteDatabase = favorilerVritabani.getWritableDatabase();
+                        DatabaseNotlar favoriNotlarVeritabani = new DatabaseNotlar(getContext());
+                        SQLiteDatabase sqLiteDatabase = favoriNotlarVeritabani.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("not_favori" , mNotContent);
                         values.put("not_baslik" ,mNot.getTitle());

@@ -78,7 +78,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager pager;
     private RelativeLayout parentNavRight;
     private RecyclerView recyclerNavRight;
-    private TextView tvTotalQuestion, timeTV, tvTrueAQuestion;
+    private TextView tvTotalQuestion, timeTV, tvTrueQuestion;
     private List<Test> testList;
     private AdapterTestPager adapterTestPager;
     private AdapterTestNav adapterTestNav;
@@ -304,7 +304,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
 
         if (testCozulduMu() || getAyar("cozumHemenGoster")) {
-            tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+            tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         }
 
         // After 1.5 seconds, the "test_right_menu" flag (default true) is set to false.
@@ -445,7 +445,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         recyclerNavRight = (RecyclerView) findViewById(R.id.testActivity_recyclerNavRight);
         tvTotalQuestion = (TextView) findViewById(R.id.testActivity_tvTotalQuestion);
         timeTV = (TextView) findViewById(R.id.testActivity_tvTime);
-        tvTrueAQuestion = (TextView) findViewById(R.id.testActivity_tvTrueQuestion);
+        tvTrueQuestion = (TextView) findViewById(R.id.testActivity_tvTrueQuestion);
         btPrev = (Button) findViewById(R.id.testActivity_btPrev);
         btForward = (Button) findViewById(R.id.testActivity_btForward);
         btFinishTest = (Button) findViewById(R.id.testActivity_btFinishTest);
@@ -574,7 +574,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     public void showResultDialog() {
         testBittimiGuncelle(true);
         adapterTestPager.notifyDataSetChanged();
-        tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+        tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         if (drawer.isDrawerOpen(Gravity.RIGHT))
             drawer.closeDrawer(Gravity.RIGHT);
         if (analiz != null)
@@ -591,9 +591,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     analiz.setTrueQuestion(0);
                     analiz.setWrongQuestion(0);
                     if (getAyar("cozumHemenGoster") || testCozulduMu())
-                        tvTrueAQuestion.setText("0 doğru/0 yanlış");
+                        tvTrueQuestion.setText("0 doğru/0 yanlış");
                     else
-                        tvTrueAQuestion.setText("");
+                        tvTrueQuestion.setText("");
                     databaseCategory.clearChoiceData(adapterTestPager.getTestList());
                     adapterTestPager.updateList(testList =
                             convertToTestList(databaseCategory.getDataList(categoryContent)));
@@ -654,15 +654,15 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
      * finished flag is cleared, so a test with zero answers is never kept as finished.
      */
     private void updateAnaliz() {
-        if (context == null || adapterTestPager == null || tvTrueAQuestion == null) return;
+        if (context == null || adapterTestPager == null || tvTrueQuestion == null) return;
         analiz = AnalizUtil.calculateAnaliz(context,
                 adapterTestPager.getTestList());
         // The live score is shown only when "cozumHemenGoster" is on (default true) or after the
         // test is solved.
         if (getAyar("cozumHemenGoster") || testCozulduMu())
-            tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+            tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         else
-            tvTrueAQuestion.setText("");
+            tvTrueQuestion.setText("");
         adapterTestNav.updateList(adapterTestPager.getTestList());
 
         if (analiz.getTrueQuestion() == 0 && analiz.getWrongQuestion() == 0) {
