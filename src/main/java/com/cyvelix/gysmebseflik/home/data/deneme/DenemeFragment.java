@@ -66,17 +66,17 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
      * arguments bundle, so a fragment recreated by the system has a null mDeneme and onViewCreated
      * leaves the layout empty.
      */
-    public void setTest(Deneme mDeneme, OnListener mOnListener){
-        this.mDeneme = mDeneme;
-        this.mOnListener = mOnListener;
+    public void setTest(Deneme deneme, OnListener onListener){
+        this.mDeneme = deneme;
+        this.mOnListener = onListener;
     }
 
     /**
      * Random mode: answers are not written back to DatabaseCategory and no listener is called.
      */
-    public void setTest(Deneme mDeneme, boolean mIsRastgele){
-        this.mDeneme = mDeneme;
-        this.mIsRastgele = mIsRastgele;
+    public void setTest(Deneme deneme, boolean isRastgele){
+        this.mDeneme = deneme;
+        this.mIsRastgele = isRastgele;
     }
 
     private View mView;

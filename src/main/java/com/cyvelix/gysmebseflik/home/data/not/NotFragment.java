@@ -97,11 +97,11 @@ public class NotFragment extends Fragment {
 
     private LinearLayout notlaraEkle;
 
-    public void setCategoryContent(CategoryContent mCategoryContent) {
-        this.mCategoryContent = mCategoryContent;
+    public void setCategoryContent(CategoryContent categoryContent) {
+        this.mCategoryContent = categoryContent;
     }
-    public void setListener(OnNotListener mOnNotListener) {
-        this.mOnNotListener = mOnNotListener;
+    public void setListener(OnNotListener onNotListener) {
+        this.mOnNotListener = onNotListener;
     }
 
     @Override

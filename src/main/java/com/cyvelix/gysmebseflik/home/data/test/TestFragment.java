@@ -170,15 +170,15 @@ public class TestFragment extends Fragment implements View.OnClickListener {
 
                 imageLoader.displayImage(imagePath, ivImageQuestion, new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         if (bitmap == null)
                             return;
 
@@ -193,7 +193,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             } else {
