@@ -19,8 +19,6 @@ import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.util.DialogUtil;
 import com.cyvelix.gysmebseflik.util.DrawableUtil;
 
-import java.util.List;
-
 /**
  * Screen that pages through one category's items, keeps a "current/total" label and offers a menu
  * item to report the item on screen.
@@ -155,8 +153,7 @@ public class BilbakalimActivity extends AppCompatActivity {
     // kategorinin veri listesi getirilip adaptere veriliyor.
     private void updateData() {
         // Needs mDatabaseCategory and mCategoryContent, which are set earlier in onCreate.
-        List<Object> srlist = mDatabaseCategory.getDataList(mCategoryContent);
-        mAdapterPager.updateList(srlist);
+        mAdapterPager.updateList(mDatabaseCategory.getDataList(mCategoryContent));
         updateView();
     }
 

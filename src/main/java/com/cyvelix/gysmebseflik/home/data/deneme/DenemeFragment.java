@@ -461,8 +461,7 @@ public class DenemeFragment extends Fragment implements View.OnClickListener {
     boolean getAyar(String anahtar,boolean varsayilanDeger){
 
         SharedPreferences sp = getContext().getSharedPreferences("Ayarlar", Context.MODE_PRIVATE);
-        boolean value = sp.getBoolean(anahtar,varsayilanDeger);
-        return value;
+        return sp.getBoolean(anahtar,varsayilanDeger);
     }
 
     /**

@@ -93,9 +93,7 @@ public class KanunContentAct extends AppCompatActivity {
             return null;
 
 
-        File f = new File(context.getExternalFilesDir(null)+"/"+context.getString(R.string.app_name)+"/Kanun ve Yönetmelikler/"+getFileName(kanun));
-
-        return f;
+        return new File(context.getExternalFilesDir(null)+"/"+context.getString(R.string.app_name)+"/Kanun ve Yönetmelikler/"+getFileName(kanun));
     }
     private void showDownloadInfoDialog(){
         // The dialog is built once and reused on later calls, so its buttons always act on the
@@ -151,8 +149,7 @@ public class KanunContentAct extends AppCompatActivity {
             return "kanun.pdf";
 
         else {
-            String fileName = url.substring(url.lastIndexOf("/")+1);
-            return  fileName;
+            return url.substring(url.lastIndexOf("/")+1);
         }
     }
 

@@ -335,8 +335,7 @@ public class NotFragment extends Fragment {
     private int getSavedScrollY() {
         if (mNot != null) {
             SharedPreferences preferences = mContext.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
-            int scrollY = preferences.getInt(String.valueOf(mNot.getId()), 0);
-            return scrollY;
+            return preferences.getInt(String.valueOf(mNot.getId()), 0);
         }
         return 0;
     }

@@ -375,8 +375,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     boolean getVeri(String anahtar) {
         SharedPreferences prefs = getSharedPreferences("testKontrol",
                 MODE_PRIVATE);
-        boolean data = prefs.getBoolean(anahtar, false);
-        return data;
+        return prefs.getBoolean(anahtar, false);
     }
 
     /**
@@ -389,8 +388,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         }
         SharedPreferences prefs = getSharedPreferences("Ayarlar",
                 MODE_PRIVATE);
-        boolean data = prefs.getBoolean(anahtar, bulunamazsa);
-        return data;
+        return prefs.getBoolean(anahtar, bulunamazsa);
     }
 
     /**
