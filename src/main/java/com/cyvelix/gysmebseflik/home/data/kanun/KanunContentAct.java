@@ -183,13 +183,13 @@ public class KanunContentAct extends AppCompatActivity {
                         downloadedLengthStr=df.format(((double) downloadedLength)/1024/1024);
                         progress=df.format(((double) downloadedLength)/((double) totalLength)*100);
 
-                        String str="İçerik indiriliyor...\n"+downloadedLengthStr+"/"+totalLengthStr+" MB( %"+progress+")";
+                        String message="İçerik indiriliyor...\n"+downloadedLengthStr+"/"+totalLengthStr+" MB( %"+progress+")";
                         // A totalLength of -1 marks an unknown size. The message then replaces the
                         // percentage text with the downloaded MB alone.
                         if (totalLength == -1){
-                            str="İçerik indiriliyor...\n"+downloadedLengthStr+" MB";
+                            message="İçerik indiriliyor...\n"+downloadedLengthStr+" MB";
                         }
-                        mPDialogDownload.setMessage(str);
+                        mPDialogDownload.setMessage(message);
                     }
 
                     @Override
