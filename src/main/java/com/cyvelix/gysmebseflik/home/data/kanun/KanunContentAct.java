@@ -43,7 +43,7 @@ public class KanunContentAct extends AppCompatActivity {
     private ProgressDialog mPDialogDownload;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);;
+        super.onCreate(savedInstanceState);
 
         mContext=this;
         setContentView(R.layout.kanun_content_act);
@@ -240,7 +240,7 @@ public class KanunContentAct extends AppCompatActivity {
         ad.setNeutralButton("İptal", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onBackPressed();;
+                onBackPressed();
             }
         });
         ad.show();
