@@ -531,7 +531,7 @@ public class NotFragment extends Fragment {
      * it must be called from a background thread. It returns null for any non-200 response or any
      * exception.
      */
-    public Bitmap DownloadImageFromPath(String path){
+    public Bitmap downloadImageFromPath(String path){
         InputStream in =null;
         Bitmap bmp=null;
         int responseCode = -1;
