@@ -257,7 +257,7 @@ public class CategorySubtitleFragment extends Fragment {
         if(kanun == null) return;
 
         boolean bCheck = PermissionUtil.checkPermission(
-                (Activity) mContext, 10, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                (Activity) mContext, PermissionUtil.PERMISSON_REQUEST, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // If the permission check fails, this click does nothing further.
         if(!bCheck) return;
 
