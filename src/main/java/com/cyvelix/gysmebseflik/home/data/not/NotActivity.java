@@ -30,7 +30,6 @@ import com.cyvelix.gysmebseflik.splash.SplashActivity;
 import com.cyvelix.gysmebseflik.util.DrawableUtil;
 import com.cyvelix.gysmebseflik.util.UrlUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NotActivity extends AppCompatActivity implements View.OnClickListener {
@@ -105,7 +104,6 @@ public class NotActivity extends AppCompatActivity implements View.OnClickListen
 
 
         mDatabaseCategory = new DatabaseCategory(mContext);
-        mCategoryContentList = new ArrayList<CategoryContent>();
         // menüler arası geçiş için gerekli metot.
         mCategoryContentList = mDatabaseCategory.getCategoryContentList(mCategoryContentId);
 
