@@ -138,7 +138,7 @@ public class SoruFragment extends Fragment {
 
         }else{
             parentQuestionNumber.setVisibility(View.VISIBLE);
-            tvSoruNumber.setText("Soru " + String.valueOf(soruNumber));
+            tvSoruNumber.setText("Soru " + soruNumber);
         }
 
         update();
