@@ -107,7 +107,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
      * inflated view.
      */
     public static LinearLayout istatistikler_layout;
-    LinearLayout linearLayout, linearLayout2, linearLayout3;
+    LinearLayout favorilere_git_layout, favori_notlara_git_layout, soru_rastgele_layout;
     LinearLayout ayarlar_layout, hatali_sorular_linear_layout;
     LinearLayout ozellik_kapsayan;
     CardView favoriler,favoriSorular;
@@ -217,24 +217,24 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.home_main_fr, container, false);
-        linearLayout = (LinearLayout)mView.findViewById(R.id.favorilereGit);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        favorilere_git_layout = mView.findViewById(R.id.favorilereGit);
+        favorilere_git_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getContext(), FavouriteQuestions.class);
                 startActivity(i);
             }
         });
-        ozellik_kapsayan = (LinearLayout)mView.findViewById(R.id.ozellikler_kapsayan);
+        ozellik_kapsayan = mView.findViewById(R.id.ozellikler_kapsayan);
         mRecyclerView = mView.findViewById(R.id.homeMainFragment_recyclerMain);
-        favoriler = (CardView)mView.findViewById(R.id.favoriler);
-        favoriSorular = (CardView)mView.findViewById(R.id.favori_sorular);
-        hatali_sorular_linear_layout = (LinearLayout)mView.findViewById(R.id.hatali_sorular_layout);
-        linearLayout2 = (LinearLayout)mView.findViewById(R.id.favoriNotlaraGit);
-        linearLayout3 = (LinearLayout)mView.findViewById(R.id.soru_rastgele);
+        favoriler = mView.findViewById(R.id.favoriler);
+        favoriSorular = mView.findViewById(R.id.favori_sorular);
+        hatali_sorular_linear_layout = mView.findViewById(R.id.hatali_sorular_layout);
+        favori_notlara_git_layout = mView.findViewById(R.id.favoriNotlaraGit);
+        soru_rastgele_layout = mView.findViewById(R.id.soru_rastgele);
 
-        ayarlar_layout = (LinearLayout)mView.findViewById(R.id.ayarlar_layout);
-        istatistikler_layout = (LinearLayout)mView.findViewById(R.id.istatistikler_layout);
+        ayarlar_layout = mView.findViewById(R.id.ayarlar_layout);
+        istatistikler_layout = mView.findViewById(R.id.istatistikler_layout);
         ayarlar_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +250,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                 startActivity(i);
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        soru_rastgele_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showRastgele();
@@ -301,16 +301,16 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
         title.add("Favori sorular");
         description.add("Favorilerinize eklediğiniz sorular burada gözükür");
-        view.add(linearLayout);
+        view.add(favorilere_git_layout);
 
         title.add("Favori notlar");
         description.add("Favorilerinize eklediğiniz notlar burada gözükür");
-        view.add(linearLayout2);
+        view.add(favori_notlara_git_layout);
 
 
         title.add("Rastgele sorular");
         description.add("Rastgele sorular karışık türde soruları çözmenize olanak sağlar.");
-        view.add(linearLayout3);
+        view.add(soru_rastgele_layout);
 
         title.add("Ayarlar");
         description.add("Ayarlarınız burada yer alır.");
@@ -420,7 +420,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
     private void showInfoDialog() {
         // This uses the AppCompat builder, so the dialog follows the app's AppCompat theme.
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Bilgi");
         builder.setMessage("Yüklemek istediğin kategorideki butona tıklayarak o kategoriye ait tüm testleri yükleyebilirsin.\nNot:Yükleme işlemi internet hızınıza bağlı olarak zaman alabilir.");
         builder.setPositiveButton("Tamam", null);

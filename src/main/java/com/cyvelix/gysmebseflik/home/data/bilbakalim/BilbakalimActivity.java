@@ -19,8 +19,6 @@ import com.cyvelix.gysmebseflik.model.CategoryContent;
 import com.cyvelix.gysmebseflik.util.DialogUtil;
 import com.cyvelix.gysmebseflik.util.DrawableUtil;
 
-import java.util.List;
-
 /**
  * Screen that pages through one category's items, keeps a "current/total" label and offers a menu
  * item to report the item on screen.
@@ -85,19 +83,19 @@ public class BilbakalimActivity extends AppCompatActivity {
         //sayfa değiştikçe sayfa numarası güncelleniyor.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires many times during a swipe, so the label follows the current item
                 // before the page settles.
                 updateView();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updateView();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         //soru ve view güncellecek program.
@@ -155,8 +153,7 @@ public class BilbakalimActivity extends AppCompatActivity {
     // kategorinin veri listesi getirilip adaptere veriliyor.
     private void updateData() {
         // Needs mDatabaseCategory and mCategoryContent, which are set earlier in onCreate.
-        List<Object> srlist = mDatabaseCategory.getDataList(mCategoryContent);
-        mAdapterPager.updateList(srlist);
+        mAdapterPager.updateList(mDatabaseCategory.getDataList(mCategoryContent));
         updateView();
     }
 

@@ -69,7 +69,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
 
     private TextView tvTotalQuestion;
     private TextView timeTV;
-    private TextView tvTrueAQuestion;
+    private TextView tvTrueQuestion;
     private Button btPrev, btForward, btFinishDeneme, btKontrolEt;
 
     private Bundle bundle = null;
@@ -89,7 +89,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
     TimerTask timerTask;
     int time;
     int soru_sayisi = 0;
-    boolean b;
+    boolean sureAktif;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,9 +105,9 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                 WindowManager.LayoutParams.FLAG_SECURE);
         istatistiklerVeritabani = IstatistiklerVeritabani.getInstance(context);
         sharedPreferences = getSharedPreferences("Ayarlar", MODE_PRIVATE);
-        // b is read only once here, so start_my_timer does not see a later change to this setting,
+        // sureAktif is read once here, so start_my_timer misses a later change to this setting,
         // while getAyar reads the stored value fresh on each call.
-        b = sharedPreferences.getBoolean("sureAktif_deneme",
+        sureAktif = sharedPreferences.getBoolean("sureAktif_deneme",
                 false);
 
         bundle = this.getIntent().getExtras();
@@ -169,18 +169,18 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
         pager.setAdapter(adapterDenemePager);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // An offset of 0 means the page has settled, so this callback works as a
-                // page-settled hook and i is the index of the visible question.
-                if (v == 0) {
-                    tvTotalQuestion.setText("Soru " + (i + 1) + "/" + adapterDenemePager.getCount());
+                // page-settled hook and position is the index of the visible question.
+                if (positionOffset == 0) {
+                    tvTotalQuestion.setText("Soru " + (position + 1) + "/" + adapterDenemePager.getCount());
                     if (denemeList.isEmpty()) {
                         btForward.setEnabled(false);
                         btPrev.setEnabled(false);
-                    } else if (i == denemeList.size() - 1) {
+                    } else if (position == denemeList.size() - 1) {
                         btPrev.setEnabled(true);
-                    } else if (i == 0) {
+                    } else if (position == 0) {
                         btForward.setEnabled(true);
                         btPrev.setEnabled(false);
                     } else {
@@ -190,7 +190,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                     // On the last question the forward button is rewired to finish the test. Every
                     // other page puts this activity's listener back, so moving back from the end
                     // restores normal paging.
-                    if (i == denemeList.size() - 1) {
+                    if (position == denemeList.size() - 1) {
                         btForward.setText("Testi Bitir");
                         btForward.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -206,12 +206,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -227,7 +227,6 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                 // The drawer is closed before jumping, so the chosen question is visible straight
                 // away.
                 if (o != null && o instanceof Deneme) {
-                    Deneme deneme = (Deneme) o;
                     drawer.closeDrawer(Gravity.RIGHT);
                     pager.setCurrentItem(position);
                 }
@@ -266,9 +265,9 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                             analiz.setTrueQuestion(0);
                             analiz.setWrongQuestion(0);
                             if (getAyar("cozumHemenGoster_deneme")||denemeCozulduMu())
-                                tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+                                tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
                             else
-                                tvTrueAQuestion.setText("");
+                                tvTrueQuestion.setText("");
                             adapterDenemePager.notifyDataSetChanged();
                             // The test gets 72 seconds per question; for example, 50 questions
                             // give 3600 seconds, shown as 60:00.
@@ -297,7 +296,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
             start_my_timer();
         }
         if (denemeCozulduMu() || getAyar("cozumHemenGoster_deneme"))
-            tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+            tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
 
         // The drawer hint shows only on the first launch. The flag is cleared before the drawer
         // opens, and the 1.5 second delay lets the layout settle first.
@@ -320,7 +319,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
         recyclerNavRight = findViewById(R.id.testActivity_recyclerNavRight);
         tvTotalQuestion = findViewById(R.id.testActivity_tvTotalQuestion);
         timeTV = findViewById(R.id.testActivity_tvTime);
-        tvTrueAQuestion = findViewById(R.id.testActivity_tvTrueQuestion);
+        tvTrueQuestion = findViewById(R.id.testActivity_tvTrueQuestion);
         btPrev = findViewById(R.id.testActivity_btPrev);
         btForward = findViewById(R.id.testActivity_btForward);
         btFinishDeneme = findViewById(R.id.testActivity_btFinishTest);
@@ -445,7 +444,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
     public void showResultDialog() {
         testBittimiGuncelle(true);
         adapterDenemePager.notifyDataSetChanged();
-        tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+        tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         if (drawer.isDrawerOpen(Gravity.RIGHT)) {
             drawer.closeDrawer(Gravity.RIGHT);
         }
@@ -468,9 +467,9 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                     analiz.setTrueQuestion(0);
                     analiz.setWrongQuestion(0);
                     if (getAyar("cozumHemenGoster_deneme")||denemeCozulduMu())
-                        tvTrueAQuestion.setText("0 doğru/0 yanlış");
+                        tvTrueQuestion.setText("0 doğru/0 yanlış");
                     else
-                        tvTrueAQuestion.setText("");
+                        tvTrueQuestion.setText("");
                     time = soru_sayisi * 72;
                     start_my_timer();
                     databaseCategory.clearChoiceData(adapterDenemePager.getDenemeList());
@@ -525,12 +524,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
      * context, the adapter and the views exist.
      */
     private void updateAnaliz() {
-        if (context != null && adapterDenemePager != null && tvTrueAQuestion != null) {
+        if (context != null && adapterDenemePager != null && tvTrueQuestion != null) {
             analiz = AnalizUtil.calculateAnaliz(context, adapterDenemePager.getDenemeList());
             if (getAyar("cozumHemenGoster_deneme")||denemeCozulduMu())
-                tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+                tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
             else
-                tvTrueAQuestion.setText("");
+                tvTrueQuestion.setText("");
             adapterDenemeNav.updateList(adapterDenemePager.getDenemeList());
             // With no answers recorded, the stored finished flag is cleared so the test counts as
             // open again.
@@ -573,10 +572,10 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * The flag is stored in "testKontrol" under the category id, one entry per test.
      */
-    public void testBittimiGuncelle(boolean b) {
+    public void testBittimiGuncelle(boolean bitti) {
         SharedPreferences sp = getSharedPreferences("testKontrol", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(Integer.toString(categoryContent.getId()), b);
+        editor.putBoolean(Integer.toString(categoryContent.getId()), bitti);
         editor.apply();
     }
 
@@ -613,7 +612,7 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
      * after one second, then one follows every second.
      */
     public void start_my_timer() {
-        if (b == true) {
+        if (sureAktif == true) {
             if (!denemeCozulduMu()) {
                 timer = new Timer();
                 timerTask = new TimerTask() {
@@ -628,12 +627,12 @@ public class DenemeActivity extends AppCompatActivity implements View.OnClickLis
                                 // example, 125 seconds show as 2:05.
                                 int dakika = time / 60;
                                 int saniye = time - (dakika * 60);
-                                StringBuilder r = new StringBuilder();
-                                r.append(dakika).append(":");
+                                StringBuilder timeText = new StringBuilder();
+                                timeText.append(dakika).append(":");
                                 if (saniye < 10)
-                                    r.append("0");
-                                r.append(saniye);
-                                timeTV.setText(r.toString());
+                                    timeText.append("0");
+                                timeText.append(saniye);
+                                timeTV.setText(timeText.toString());
                                 // The current value is shown before it is decremented, so 0:00 is
                                 // shown once before sureSonu is called.
                                 if (time <= 0) {

@@ -43,7 +43,7 @@ public class KanunContentAct extends AppCompatActivity {
     private ProgressDialog mPDialogDownload;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);;
+        super.onCreate(savedInstanceState);
 
         mContext=this;
         setContentView(R.layout.kanun_content_act);
@@ -93,9 +93,7 @@ public class KanunContentAct extends AppCompatActivity {
             return null;
 
 
-        File f = new File(context.getExternalFilesDir(null)+"/"+context.getString(R.string.app_name)+"/Kanun ve Yönetmelikler/"+getFileName(kanun));
-
-        return f;
+        return new File(context.getExternalFilesDir(null)+"/"+context.getString(R.string.app_name)+"/Kanun ve Yönetmelikler/"+getFileName(kanun));
     }
     private void showDownloadInfoDialog(){
         // The dialog is built once and reused on later calls, so its buttons always act on the
@@ -151,8 +149,7 @@ public class KanunContentAct extends AppCompatActivity {
             return "kanun.pdf";
 
         else {
-            String fileName = url.substring(url.lastIndexOf("/")+1);
-            return  fileName;
+            return url.substring(url.lastIndexOf("/")+1);
         }
     }
 
@@ -186,13 +183,13 @@ public class KanunContentAct extends AppCompatActivity {
                         downloadedLengthStr=df.format(((double) downloadedLength)/1024/1024);
                         progress=df.format(((double) downloadedLength)/((double) totalLength)*100);
 
-                        String str="İçerik indiriliyor...\n"+downloadedLengthStr+"/"+totalLengthStr+" MB( %"+progress+")";
+                        String message="İçerik indiriliyor...\n"+downloadedLengthStr+"/"+totalLengthStr+" MB( %"+progress+")";
                         // A totalLength of -1 marks an unknown size. The message then replaces the
                         // percentage text with the downloaded MB alone.
                         if (totalLength == -1){
-                            str="İçerik indiriliyor...\n"+downloadedLengthStr+" MB";
+                            message="İçerik indiriliyor...\n"+downloadedLengthStr+" MB";
                         }
-                        mPDialogDownload.setMessage(str);
+                        mPDialogDownload.setMessage(message);
                     }
 
                     @Override
@@ -243,7 +240,7 @@ public class KanunContentAct extends AppCompatActivity {
         ad.setNeutralButton("İptal", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onBackPressed();;
+                onBackPressed();
             }
         });
         ad.show();

@@ -97,11 +97,11 @@ public class NotFragment extends Fragment {
 
     private LinearLayout notlaraEkle;
 
-    public void setCategoryContent(CategoryContent mCategoryContent) {
-        this.mCategoryContent = mCategoryContent;
+    public void setCategoryContent(CategoryContent categoryContent) {
+        this.mCategoryContent = categoryContent;
     }
-    public void setListener(OnNotListener mOnNotListener) {
-        this.mOnNotListener = mOnNotListener;
+    public void setListener(OnNotListener onNotListener) {
+        this.mOnNotListener = onNotListener;
     }
 
     @Override
@@ -335,8 +335,7 @@ public class NotFragment extends Fragment {
     private int getSavedScrollY() {
         if (mNot != null) {
             SharedPreferences preferences = mContext.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
-            int scrollY = preferences.getInt(String.valueOf(mNot.getId()), 0);
-            return scrollY;
+            return preferences.getInt(String.valueOf(mNot.getId()), 0);
         }
         return 0;
     }
@@ -410,8 +409,8 @@ public class NotFragment extends Fragment {
                         // an existing row, so each tap inserts another one.
                         mNot = convertToNot(mDatabaseCategory.getDataList(mCategoryContent));
                         mNotContent = mNot.getContent();
-                        DatabaseNotlar favorilerVritabani = new DatabaseNotlar(getContext());
-                        SQLiteDatabase sqLiteDatabase = favorilerVritabani.getWritableDatabase();
+                        DatabaseNotlar favoriNotlarVeritabani = new DatabaseNotlar(getContext());
+                        SQLiteDatabase sqLiteDatabase = favoriNotlarVeritabani.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("not_favori" , mNotContent);
                         values.put("not_baslik" ,mNot.getTitle());
@@ -532,7 +531,7 @@ public class NotFragment extends Fragment {
      * it must be called from a background thread. It returns null for any non-200 response or any
      * exception.
      */
-    public Bitmap DownloadImageFromPath(String path){
+    public Bitmap downloadImageFromPath(String path){
         InputStream in =null;
         Bitmap bmp=null;
         int responseCode = -1;

@@ -144,8 +144,6 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
 
-                        Soru soru = (Soru) data;
-
                         drawerNav.closeDrawer(Gravity.RIGHT);
 
                         // Drawer position equals pager index because update() gives both adapters
@@ -160,21 +158,21 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // An offset of 0 means the page has settled, so buttons are recomputed only at
-                // rest, not mid-swipe. Example with 5 questions: i = 4 gives prev on and forward
-                // off; i = 0 gives the reverse.
-                if (v == 0) {
+                // rest, not mid-swipe. With 5 questions: position 4 gives prev on and forward
+                // off; position 0 gives the reverse.
+                if (positionOffset == 0) {
                     // Reads the field, which update() replaces, so the bounds follow the latest
                     // list.
                     if (soruList.isEmpty() || soruList.size() == 1) {
                         btForward.setEnabled(false);
                         btPrev.setEnabled(false);
                     } else {
-                        if (i == soruList.size() - 1) {
+                        if (position == soruList.size() - 1) {
                             btPrev.setEnabled(true);
                             btForward.setEnabled(false);
-                        } else if (i == 0) {
+                        } else if (position == 0) {
                             btForward.setEnabled(true);
                             btPrev.setEnabled(false);
                         } else {
@@ -186,12 +184,12 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -221,19 +219,19 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.soruActivity_toolbar);
+        toolbar = findViewById(R.id.soruActivity_toolbar);
 
-        drawerNav = (DrawerLayout) findViewById(R.id.soruActivity_drawer);
-        pager = (ViewPager) findViewById(R.id.soruActivity_pager);
+        drawerNav = findViewById(R.id.soruActivity_drawer);
+        pager = findViewById(R.id.soruActivity_pager);
 
-        recyclerNav = (RecyclerView) findViewById(R.id.soruActivity_recyclerNavRight);
+        recyclerNav = findViewById(R.id.soruActivity_recyclerNavRight);
 
-        btPrev = (Button) findViewById(R.id.soruActivity_btPrev);
-        btForward = (Button) findViewById(R.id.soruActivity_btForward);
+        btPrev = findViewById(R.id.soruActivity_btPrev);
+        btForward = findViewById(R.id.soruActivity_btForward);
 
-        parentNoContent = (TextView) findViewById(R.id.soruActivity_tvParentNoContent);
+        parentNoContent = findViewById(R.id.soruActivity_tvParentNoContent);
 
-        pb = (ProgressBar) findViewById(R.id.soruActivity_pb);
+        pb = findViewById(R.id.soruActivity_pb);
     }
 
     @Override
@@ -276,7 +274,7 @@ public class SoruActivity extends AppCompatActivity implements View.OnClickListe
 
         new AllCategoryGet(context, CategoryType.SORU_CEVAP, CategoryTaskType.DATA, categoryContent.getId(), false, new OnTaskCategoryListener() {
             @Override
-            public void onCompletedAll(CategoryType fragmentType, Exception exception) {
+            public void onCompletedAll(CategoryType categoryType, Exception exception) {
                 pb.setVisibility(View.GONE);
                 if (exception != null) {
                     ToastUtil.showToast(context, "Bir hata oluştu.İnternet bağlantınızı kontrol edin ve sonra tekrar deneyiniz !");

@@ -112,14 +112,14 @@ public class SoruFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.soru_fragment, container, false);
 
-        tvSoruNumber = (TextView) view.findViewById(R.id.soruFragment_tvSoruNumber);
-        tvSoru = (TextView) view.findViewById(R.id.soruFragment_tvSoru);
-        tvAnswer = (TextView) view.findViewById(R.id.soruFragment_tvAnswer);
-        btAnswer = (Button) view.findViewById(R.id.soruFragment_btAnswer);
-        parentAnswer = (LinearLayout) view.findViewById(R.id.soruFragment_parentAnswer);
-        ivImage = (ImageView) view.findViewById(R.id.soruFragment_ivImage);
-        parentQuestionNumber = (LinearLayout) view.findViewById(R.id.soruFragment_parentQuestionNumber);
-        mRlParentAnswer= (RelativeLayout) view.findViewById(R.id.soruFragment_rlParentAnswer);
+        tvSoruNumber = view.findViewById(R.id.soruFragment_tvSoruNumber);
+        tvSoru = view.findViewById(R.id.soruFragment_tvSoru);
+        tvAnswer = view.findViewById(R.id.soruFragment_tvAnswer);
+        btAnswer = view.findViewById(R.id.soruFragment_btAnswer);
+        parentAnswer = view.findViewById(R.id.soruFragment_parentAnswer);
+        ivImage = view.findViewById(R.id.soruFragment_ivImage);
+        parentQuestionNumber = view.findViewById(R.id.soruFragment_parentQuestionNumber);
+        mRlParentAnswer= view.findViewById(R.id.soruFragment_rlParentAnswer);
 
         return view;
     }
@@ -138,7 +138,7 @@ public class SoruFragment extends Fragment {
 
         }else{
             parentQuestionNumber.setVisibility(View.VISIBLE);
-            tvSoruNumber.setText("Soru " + String.valueOf(soruNumber));
+            tvSoruNumber.setText("Soru " + soruNumber);
         }
 
         update();
@@ -179,17 +179,17 @@ public class SoruFragment extends Fragment {
             if (this.soru.getBitmapImage() == null) {
                 imageLoader.displayImage(imageUrl, ivImage, new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         if (bitmap == null) {
                             return;
                         }
@@ -198,7 +198,7 @@ public class SoruFragment extends Fragment {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

@@ -78,7 +78,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager pager;
     private RelativeLayout parentNavRight;
     private RecyclerView recyclerNavRight;
-    private TextView tvTotalQuestion, timeTV, tvTrueAQuestion;
+    private TextView tvTotalQuestion, timeTV, tvTrueQuestion;
     private List<Test> testList;
     private AdapterTestPager adapterTestPager;
     private AdapterTestNav adapterTestNav;
@@ -222,7 +222,6 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                                     View view, int position) {
                 super.onItemClick(adapter, item, view, position);
                 if (item == null || !(item instanceof Test)) return;
-                Test train = (Test) item;
                 drawer.closeDrawer(Gravity.RIGHT);
                 // Nav positions match pager pages because both adapters receive the same testList.
                 pager.setCurrentItem(position);
@@ -250,7 +249,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         // question already has an answer.
         if (sureKontrol != -1 && getAyar("sureAktif") && !testCozulduMu()) {
             if(analiz.getTrueQuestion() !=0 || analiz.getWrongQuestion() != 0){
-                AlertDialog.Builder logoutAlert = new AlertDialog.Builder(this)
+                AlertDialog.Builder devamEtAlert = new AlertDialog.Builder(this)
                         .setTitle("Devam et")
                         .setMessage("Teste son kaldığınız yerden devam etmek istiyor musunuz?")
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -287,7 +286,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 }else{
                     // The dialog cannot be closed with back or an outside tap, so exactly one of
                     // the two buttons runs and the timer always starts.
-                    final AlertDialog dialog = logoutAlert.create();
+                    final AlertDialog dialog = devamEtAlert.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
                     dialog.show();
@@ -305,7 +304,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
 
         if (testCozulduMu() || getAyar("cozumHemenGoster")) {
-            tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+            tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         }
 
         // After 1.5 seconds, the "test_right_menu" flag (default true) is set to false.
@@ -373,25 +372,23 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         prefs.apply();
     }
 
-    boolean getVeri(String adsoyad) {
+    boolean getVeri(String anahtar) {
         SharedPreferences prefs = getSharedPreferences("testKontrol",
                 MODE_PRIVATE);
-        boolean data = prefs.getBoolean(adsoyad, false);
-        return data;
+        return prefs.getBoolean(anahtar, false);
     }
 
     /**
      * Missing keys default to false, except "cozumHemenGoster", which defaults to true.
      */
-    boolean getAyar(String adsoyad) {
+    boolean getAyar(String anahtar) {
         boolean bulunamazsa = false;
-        if (adsoyad.equals("cozumHemenGoster")) {
+        if (anahtar.equals("cozumHemenGoster")) {
             bulunamazsa = true;
         }
         SharedPreferences prefs = getSharedPreferences("Ayarlar",
                 MODE_PRIVATE);
-        boolean data = prefs.getBoolean(adsoyad, bulunamazsa);
-        return data;
+        return prefs.getBoolean(anahtar, bulunamazsa);
     }
 
     /**
@@ -414,13 +411,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                             // example, 125 gives "2:05".
                             int sec = time % 60;
                             int min = time / 60;
-                            StringBuilder str = new StringBuilder();
-                            str.append(min).append(":");
+                            StringBuilder timeText = new StringBuilder();
+                            timeText.append(min).append(":");
                             if (sec < 10) {
-                                str.append("0");
+                                timeText.append("0");
                             }
-                            str.append(sec);
-                            timeTV.setText(str.toString());
+                            timeText.append(sec);
+                            timeTV.setText(timeText.toString());
 
                             // At zero the test is ended instead of counting further, so time never
                             // goes negative.
@@ -446,7 +443,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         recyclerNavRight = (RecyclerView) findViewById(R.id.testActivity_recyclerNavRight);
         tvTotalQuestion = (TextView) findViewById(R.id.testActivity_tvTotalQuestion);
         timeTV = (TextView) findViewById(R.id.testActivity_tvTime);
-        tvTrueAQuestion = (TextView) findViewById(R.id.testActivity_tvTrueQuestion);
+        tvTrueQuestion = (TextView) findViewById(R.id.testActivity_tvTrueQuestion);
         btPrev = (Button) findViewById(R.id.testActivity_btPrev);
         btForward = (Button) findViewById(R.id.testActivity_btForward);
         btFinishTest = (Button) findViewById(R.id.testActivity_btFinishTest);
@@ -575,7 +572,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     public void showResultDialog() {
         testBittimiGuncelle(true);
         adapterTestPager.notifyDataSetChanged();
-        tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+        tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         if (drawer.isDrawerOpen(Gravity.RIGHT))
             drawer.closeDrawer(Gravity.RIGHT);
         if (analiz != null)
@@ -592,9 +589,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     analiz.setTrueQuestion(0);
                     analiz.setWrongQuestion(0);
                     if (getAyar("cozumHemenGoster") || testCozulduMu())
-                        tvTrueAQuestion.setText("0 doğru/0 yanlış");
+                        tvTrueQuestion.setText("0 doğru/0 yanlış");
                     else
-                        tvTrueAQuestion.setText("");
+                        tvTrueQuestion.setText("");
                     databaseCategory.clearChoiceData(adapterTestPager.getTestList());
                     adapterTestPager.updateList(testList =
                             convertToTestList(databaseCategory.getDataList(categoryContent)));
@@ -655,15 +652,15 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
      * finished flag is cleared, so a test with zero answers is never kept as finished.
      */
     private void updateAnaliz() {
-        if (context == null || adapterTestPager == null || tvTrueAQuestion == null) return;
+        if (context == null || adapterTestPager == null || tvTrueQuestion == null) return;
         analiz = AnalizUtil.calculateAnaliz(context,
                 adapterTestPager.getTestList());
         // The live score is shown only when "cozumHemenGoster" is on (default true) or after the
         // test is solved.
         if (getAyar("cozumHemenGoster") || testCozulduMu())
-            tvTrueAQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
+            tvTrueQuestion.setText(analiz.getTrueQuestion() + " doğru/" + analiz.getWrongQuestion() + " yanlış");
         else
-            tvTrueAQuestion.setText("");
+            tvTrueQuestion.setText("");
         adapterTestNav.updateList(adapterTestPager.getTestList());
 
         if (analiz.getTrueQuestion() == 0 && analiz.getWrongQuestion() == 0) {
