@@ -48,6 +48,7 @@ public class SettingsTest {
         assertEquals(Color.GRAY, ((ColorDrawable) page.findViewById(wrong).getBackground()).getColor());
         assertEquals(View.GONE, page.findViewById(R.id.testFragment_parentAnswer).getVisibility());
         quiz.finish();
+        Host.destroy(quiz);
     }
 
     private static String state(Activity ayarlar) {

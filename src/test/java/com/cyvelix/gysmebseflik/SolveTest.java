@@ -113,7 +113,7 @@ public class SolveTest {
         assertTrue(left < 3 * 72 && left > 3 * 72 - 10);
         answer(test, "Egemenlik kime", 1);
         test.onBackPressed();
-        Host.settle();
+        Host.destroy(test);
 
         Activity again = item(list, 0);
         AlertDialog resume = ShadowAlertDialog.getLatestAlertDialog();
