@@ -477,9 +477,7 @@ public class NotFragment extends Fragment {
                         // and "Test 2"; "12" becomes ["12"]. Each answer replaces the ids, so a
                         // repeated request adds none twice. Parts are not trimmed, so each one
                         // must be plain digits for parseInt in baglantiAc.
-                        if (baglanti.contains(",")) {
-                            idler = Arrays.asList(baglanti.split(","));
-                        } else idler = Arrays.asList(baglanti);
+                        idler = Arrays.asList(baglanti.split(","));
                     }
 
                     if (idler.size() == 0) {
