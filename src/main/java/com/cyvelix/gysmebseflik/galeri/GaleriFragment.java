@@ -79,7 +79,7 @@ public class GaleriFragment extends Fragment {
                 // A null item asks for more rows. The next 10 rows are cut from the list updateList
                 // reads, with the same category filter; with 20 items shown they are rows 20 to 29.
                 if (object == null) {
-                    List<Galeri> rows = mCategory==-1? mGaleriDatabase.retrieveGaleriList(): mGaleriDatabase.retrieveGaleriList(mCategory);
+                    List<Galeri> rows = retrieveList();
                     addList(rows.subList(Math.min(mAdapterGaleri.getItemCount(), rows.size()), Math.min(mAdapterGaleri.getItemCount() + 10, rows.size())));
                 } else if (object instanceof Galeri) {
                     Galeri galeri = (Galeri) object;
@@ -213,9 +213,14 @@ public class GaleriFragment extends Fragment {
             mParentNoContent.setVisibility(View.GONE);
         }
     }
+    /** The stored rows, with the category filter only when mCategory is not -1. */
+    private List<Galeri> retrieveList() {
+        return mCategory==-1? mGaleriDatabase.retrieveGaleriList(): mGaleriDatabase.retrieveGaleriList(mCategory);
+    }
+
     private void updateList() {
-        // Replaces the adapter contents, using the category filter only when mCategory is not -1.
-        mAdapterGaleri.updateList(mCategory==-1? mGaleriDatabase.retrieveGaleriList(): mGaleriDatabase.retrieveGaleriList(mCategory));
+        // Replaces the adapter contents with the stored rows.
+        mAdapterGaleri.updateList(retrieveList());
         if (mAdapterGaleri.getItemCount() == 0) {
             mParentNoContent.setVisibility(View.VISIBLE);
         } else {
