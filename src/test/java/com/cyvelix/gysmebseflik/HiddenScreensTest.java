@@ -38,9 +38,7 @@ public class HiddenScreensTest {
 
     @Test
     public void newsListsServerItemsAndOpensOne() {
-        MainActivity main = Host.main();
-        main.changeFragment(new HaberFragment());
-        Host.settle();
+        MainActivity main = news();
         RecyclerView news = main.findViewById(R.id.haberFragment_recycler);
         assertEquals("GYS takvimi açıklandı", text(news, 0, R.id.haber_tvTitle));
         assertEquals("Yönetmelik değişti", text(news, 1, R.id.haber_tvTitle));
@@ -55,9 +53,7 @@ public class HiddenScreensTest {
     /** A news page the system builds anew (a turn of the device) shows its item again. */
     @Test
     public void newsPageShowsItsItemAgainWhenRecreated() {
-        MainActivity main = Host.main();
-        main.changeFragment(new HaberFragment());
-        Host.settle();
+        MainActivity main = news();
         ((RecyclerView) main.findViewById(R.id.haberFragment_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityController<HaberContentActivity> detail = Robolectric.buildActivity(HaberContentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Host.settle();
@@ -68,9 +64,7 @@ public class HiddenScreensTest {
 
     @Test
     public void aNewsTapBetweenAListChangeAndItsLayoutIsLetGo() {
-        MainActivity main = Host.main();
-        main.changeFragment(new HaberFragment());
-        Host.settle();
+        MainActivity main = news();
         RecyclerView news = main.findViewById(R.id.haberFragment_recycler);
         View first = news.findViewHolderForAdapterPosition(0).itemView;
         news.getAdapter().notifyDataSetChanged();
@@ -123,5 +117,13 @@ public class HiddenScreensTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The main screen showing the news list, opened as the code opens it. */
+    private static MainActivity news() {
+        MainActivity main = Host.main();
+        main.changeFragment(new HaberFragment());
+        Host.settle();
+        return main;
     }
 }
